@@ -1,0 +1,533 @@
+package com.pelnorix.bula.game_engine;
+
+import android.util.SparseArray;
+
+import com.pelnorix.bula.game_engine.controller.Controller;
+import com.pelnorix.bula.game_engine.entity.GameEntity;
+import com.pelnorix.bula.game_engine.entity.IEntityListener;
+import com.pelnorix.bula.game_engine.entity.PhysicsEntity;
+import com.pelnorix.bula.game_engine.entity.PlayerGameEntity;
+import com.pelnorix.bula.game_engine.messages.ClientJoinedServerMessage;
+import com.pelnorix.bula.game_engine.messages.ClientLeftServerMessage;
+import com.pelnorix.bula.game_engine.messages.ConnectionCloseServerMessage;
+import com.pelnorix.bula.game_engine.messages.ConnectionEstablishClientMessage;
+import com.pelnorix.bula.game_engine.messages.ConnectionEstablishedServerMessage;
+import com.pelnorix.bula.game_engine.messages.ConnectionRejectedServerMessage;
+import com.pelnorix.bula.game_engine.messages.GameEventAddPlayerServerMessage;
+import com.pelnorix.bula.game_engine.messages.GameEventServerMessage;
+import com.pelnorix.bula.game_engine.messages.RequestPauseClientMessage;
+import com.pelnorix.bula.game_engine.messages.RequestRestartClientMessage;
+import com.pelnorix.bula.game_engine.messages.RequestUnpauseClientMessage;
+import com.pelnorix.bula.game_engine.messages.TouchEventClientMessage;
+import com.pelnorix.bula.game_engine.messages.UpdateEntityServerMessage;
+import com.pelnorix.bula.game_engine.messages.UpdatePositionServerMessage;
+import com.pelnorix.bula.game_engine.messages.UpdateScoreServerMessage;
+import com.pelnorix.bula.scene.DiscoverServerScene;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import org.andengine.entity.Entity;
+import org.andengine.extension.multiplayer.protocol.adt.message.IMessage;
+import org.andengine.extension.multiplayer.protocol.adt.message.client.IClientMessage;
+import org.andengine.extension.multiplayer.protocol.server.IClientMessageHandler;
+import org.andengine.extension.multiplayer.protocol.server.SocketServer;
+import org.andengine.extension.multiplayer.protocol.server.SocketServerDiscoveryServer;
+import org.andengine.extension.multiplayer.protocol.server.connector.ClientConnector;
+import org.andengine.extension.multiplayer.protocol.server.connector.SocketConnectionClientConnector;
+import org.andengine.extension.multiplayer.protocol.shared.IDiscoveryData;
+import org.andengine.extension.multiplayer.protocol.shared.SocketConnection;
+import org.andengine.extension.multiplayer.protocol.util.MessagePool;
+import org.andengine.ui.activity.BaseGameActivity;
+import org.andengine.util.debug.Debug;
+
+public class NetworkGameEngineServer extends SocketServer<SocketConnectionClientConnector> implements IEntityListener,
+		SocketConnectionClientConnector.ISocketConnectionClientConnectorListener,
+		GameEngine.OnGameEngineRequestListener, GameMessageConstants {
+	private final static int SERVER_PROTOCAL_VERSION = 0;
+	private BaseGameActivity mApplication;
+	private final MessagePool<IMessage> mMessagePool = new MessagePool<>();
+	private GameEngine mGameEngine;
+	private boolean mStartNewGameOnJoin = true;
+	private int mMaxConnections;
+	private SocketServerDiscoveryServer<IDiscoveryData.DefaultDiscoveryData> mSocketServerDiscoveryServer;
+	private SocketServerDiscoveryServer.ISocketServerDiscoveryServerListener<IDiscoveryData.DefaultDiscoveryData> mServerDiscoverListener;
+
+	public NetworkGameEngineServer(final BaseGameActivity pApplication, final GameEngine pGameEngine,
+			final int maxConnections) {
+		this(pApplication, pGameEngine, maxConnections, null);
+	}
+
+	public GameEngine getGameEngine() {
+		return mGameEngine;
+	}
+
+	public NetworkGameEngineServer(final BaseGameActivity pApplication, final GameEngine pGameEngine,
+			final int maxConnections,
+			final SocketServerDiscoveryServer.ISocketServerDiscoveryServerListener<IDiscoveryData.DefaultDiscoveryData> serverListener) {
+		super(DiscoverServerScene.SERVER_PORT, new SocketServer.ISocketServerListener.DefaultSocketServerListener());
+		this.mApplication = pApplication;
+		this.mServerDiscoverListener = serverListener;
+		if (this.mServerDiscoverListener == null) {
+			this.mServerDiscoverListener = new BulaSocketServerDiscoveryServerListener();
+		}
+		this.initMessages();
+		this.setClientConnectorListener(this);
+		this.mMaxConnections = maxConnections;
+		this.mGameEngine = pGameEngine;
+		this.mGameEngine.setGameListener(this);
+		mGameEngine.setEntityListener(this);
+		mGameEngine.registerDefaultPlayerController(0);
+	}
+
+	public void initMessages() {
+		this.mMessagePool.registerMessage((short) -32762, UpdateScoreServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32763, UpdateEntityServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32764, UpdatePositionServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32767,
+				ConnectionEstablishedServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32765, UpdateScoreServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32768, UpdateScoreServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32761, GameEventServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32766,
+				ConnectionRejectedServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32760, ClientJoinedServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32759, ClientLeftServerMessage.class);
+		this.mMessagePool.registerMessage((short) -32758, GameEventAddPlayerServerMessage.class);
+	}
+
+	@Override
+	protected SocketConnectionClientConnector newClientConnector(SocketConnection pSocketConnection) throws IOException {
+		final GameEngineConnector clientConnector = new GameEngineConnector(pSocketConnection);
+		clientConnector.registerClientMessage((short) -32757,
+				ConnectionEstablishClientMessage.class, new IClientMessageHandler<SocketConnection>() {
+					@Override
+					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
+							final IClientMessage pClientMessage) throws IOException {
+						final ConnectionEstablishClientMessage cMessage = (ConnectionEstablishClientMessage) pClientMessage;
+						if (cMessage.getProtocolVersion() == SERVER_PROTOCAL_VERSION) {
+							GameEventAddPlayerServerMessage gameEventAddPlayerServerMessage;
+							for (int i = 0; i < mMaxConnections; i++) {
+								final PlayerGameEntity e = mGameEngine.getPlayerEntity(i);
+								if (e.getController() != null) {
+									gameEventAddPlayerServerMessage = (GameEventAddPlayerServerMessage) mMessagePool
+											.obtainMessage((short) -32758);
+									gameEventAddPlayerServerMessage.set(i, GameEngine.PlayerCount, e
+											.getController().getName());
+									clientConnector.sendServerMessage(gameEventAddPlayerServerMessage);
+									mMessagePool.recycleMessage(gameEventAddPlayerServerMessage);
+									onSetScore(i, e.getScore());
+								}
+							}
+							final SparseArray<GameEntity> entities = mGameEngine.getEntities();
+							for (int i = 0; i < entities.size(); i++) {
+								final GameEntity e = entities.get(entities.keyAt(i));
+								onEntityAdded(e);
+							}
+							clientConnector.mConnIndex = -1;
+							final int newClientIndex = findOpenClientIndex();
+							clientConnector.mClientJoinedServerMessage = new ClientJoinedServerMessage(-1,
+									cMessage.mConnectionMode, cMessage.mClientName);
+							Debug.w("client " + cMessage.mClientName + " connect with " + newClientIndex);
+							if (newClientIndex != -1) {
+								addConnectionToGame(newClientIndex, clientConnector, cMessage.mClientName);
+							} else if (cMessage.mConnectionMode == 0) {
+								final ConnectionEstablishedServerMessage connectionEstablishedServerMessage = (ConnectionEstablishedServerMessage) NetworkGameEngineServer.this.mMessagePool
+										.obtainMessage((short) -32767);
+								connectionEstablishedServerMessage.set(-1, cMessage.mClientName, SERVER_PROTOCAL_VERSION);
+								clientConnector.sendServerMessage(connectionEstablishedServerMessage);
+								mMessagePool.recycleMessage(connectionEstablishedServerMessage);
+								NetworkGameEngineServer.this.sendBroadcastServerMessage(clientConnector.mClientJoinedServerMessage);
+							}
+							if (isStartNewGameOnJoin())
+								mApplication.runOnUpdateThread(new Runnable() {
+									@Override
+									public void run() {
+										mGameEngine.startGame();
+									}
+								});
+						} else {
+							final ConnectionRejectedServerMessage connectionRejectedServerMessage = (ConnectionRejectedServerMessage) NetworkGameEngineServer.this.mMessagePool
+									.obtainMessage((short) -32766);
+							connectionRejectedServerMessage.set((short) 0);
+							clientConnector.sendServerMessage(connectionRejectedServerMessage);
+							NetworkGameEngineServer.this.mMessagePool.recycleMessage(connectionRejectedServerMessage);
+						}
+					}
+				});
+		clientConnector.registerClientMessage((short) -32752, TouchEventClientMessage.class,
+				new IClientMessageHandler<SocketConnection>() {
+					@Override
+					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
+							final IClientMessage pClientMessage) throws IOException {
+						if (clientConnector.mPlayerController != null) {
+							final TouchEventClientMessage touchEventClientMessage = (TouchEventClientMessage) pClientMessage;
+							clientConnector.mPlayerController.control(touchEventClientMessage.getAction(),
+									touchEventClientMessage.getX(), touchEventClientMessage.getY());
+						}
+					}
+				});
+		clientConnector.registerClientMessage((short) -32755, RequestPauseClientMessage.class,
+				new IClientMessageHandler<SocketConnection>() {
+					@Override
+					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
+							final IClientMessage pClientMessage) throws IOException {
+						final RequestPauseClientMessage requestPauseClientMessage = (RequestPauseClientMessage) pClientMessage;
+						sendGameEventMessage(10, requestPauseClientMessage.mConnectionIndex);
+					}
+				});
+		clientConnector.registerClientMessage((short) -32754, RequestRestartClientMessage.class,
+				new IClientMessageHandler<SocketConnection>() {
+					@Override
+					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
+							final IClientMessage pClientMessage) throws IOException {
+						final RequestRestartClientMessage requestRestartClientMessage = (RequestRestartClientMessage) pClientMessage;
+						mGameEngine.endRound(-1);
+						sendGameEventMessage(11, requestRestartClientMessage.mConnectionIndex);
+					}
+				});
+		clientConnector.registerClientMessage((short) -32753, RequestUnpauseClientMessage.class,
+				new IClientMessageHandler<SocketConnection>() {
+					@Override
+					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
+							final IClientMessage pClientMessage) throws IOException {
+						final RequestUnpauseClientMessage requestUnpauseClientMessage = (RequestUnpauseClientMessage) pClientMessage;
+						sendGameEventMessage(11, requestUnpauseClientMessage.mConnectionIndex);
+					}
+				});
+		return clientConnector;
+	}
+
+	private void addConnectionToGame(final int newClientIndex, final GameEngineConnector clientConnector, String name)
+			throws IOException {
+		final ConnectionEstablishedServerMessage connectionEstablishedServerMessage = (ConnectionEstablishedServerMessage) NetworkGameEngineServer.this.mMessagePool
+				.obtainMessage((short) -32767);
+		connectionEstablishedServerMessage.set(newClientIndex, name, SERVER_PROTOCAL_VERSION);
+		clientConnector.sendServerMessage(connectionEstablishedServerMessage);
+		mMessagePool.recycleMessage(connectionEstablishedServerMessage);
+		clientConnector.mConnIndex = newClientIndex;
+		clientConnector.mPlayerController = new Controller(mGameEngine) {
+		};
+		clientConnector.mPlayerController.setName(name);
+		mGameEngine.registerPlayerController(newClientIndex, clientConnector.mPlayerController);
+		sendBroadcastServerMessage(clientConnector.mClientJoinedServerMessage);
+	}
+
+	protected int findOpenClientIndex() {
+		for (int i = 0; i < this.mMaxConnections; i++) {
+			if (!this.isIndexUsed(i)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private boolean isIndexUsed(final int index) {
+		for (final SocketConnectionClientConnector client : this.mClientConnectors) {
+			final GameEngineConnector gameClient = (GameEngineConnector) client;
+			if (index == gameClient.mConnIndex) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void updatePositions(final SparseArray<GameEntity> gameEntities) {
+		for (int i = gameEntities.size() - 1; i >= 0; i--) {
+			final GameEntity e = gameEntities.valueAt(i);
+			if (e != null && !e.isSensor()) {
+				final UpdatePositionServerMessage updateServerMessage = (UpdatePositionServerMessage) this.mMessagePool
+						.obtainMessage((short) -32764);
+				if (e.getCurrentEntity() instanceof PhysicsEntity) {
+					final PhysicsEntity pE = (PhysicsEntity) e.getCurrentEntity();
+					updateServerMessage.set(e.getKey(), e.getGameEntityType(), e.getCurrentState(), e.getX(),
+							e.getY(), pE.getVelocityX(), pE.getVelocityY(), e.getRotation());
+				} else
+					updateServerMessage.set(e.getKey(), e.getGameEntityType(), e.getCurrentState(), e.getX(),
+							e.getY(), e.getRotation());
+				try {
+					this.sendBroadcastServerMessage(updateServerMessage);
+				} catch (final IOException e1) {
+					e1.printStackTrace();
+				}
+				this.mMessagePool.recycleMessage(updateServerMessage);
+			}
+		}
+	}
+
+	public void sendGameEventMessage(final int messageID, final long eventInfo) {
+		final GameEventServerMessage gameEventServerMessage = (GameEventServerMessage) NetworkGameEngineServer.this.mMessagePool
+				.obtainMessage((short) -32761);
+		gameEventServerMessage.set(messageID, eventInfo);
+		try {
+			this.sendBroadcastServerMessage(gameEventServerMessage);
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
+		this.mMessagePool.recycleMessage(gameEventServerMessage);
+	}
+
+	public void sendEntityUpdateEventMessage(final int pIndex, final int messageValue, final float value1,
+			final float value2, String className) {
+		final UpdateEntityServerMessage updateEntityServerMessage = (UpdateEntityServerMessage) this.mMessagePool
+				.obtainMessage((short) -32763);
+		updateEntityServerMessage.set(pIndex, messageValue, value1, value2, className);
+		try {
+			this.sendBroadcastServerMessage(updateEntityServerMessage);
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
+		this.mMessagePool.recycleMessage(updateEntityServerMessage);
+	}
+
+	@Override
+	public void onRequestResource(long eventInfo) {
+		this.sendGameEventMessage(7, eventInfo);
+	}
+
+	@Override
+	public IEntityListener onRequestEntityListener(int index) {
+		return this;
+	}
+
+	@Override
+	public Entity onRequestEntity(int iType) {
+		return new Entity(0, 0, 0, 0);
+	}
+
+	@Override
+	public void onGameSetup(GameEngine gameEngine) {
+
+	}
+
+	@Override
+	public void onStartGame(long eventInfo) {
+		this.sendGameEventMessage(0, eventInfo);
+	}
+
+	@Override
+	public void onStartRound(long eventInfo) {
+		this.sendGameEventMessage(1, eventInfo);
+	}
+
+	@Override
+	public void onEndRound(long eventInfo) {
+		this.sendGameEventMessage(2, eventInfo);
+	}
+
+	@Override
+	public void onNewLife(long eventInfo) {
+		this.sendGameEventMessage(5, eventInfo);
+	}
+
+	@Override
+	public void onNewWave(long eventInfo) {
+		this.sendGameEventMessage(6, eventInfo);
+	}
+
+	@Override
+	public void onEndGame(long eventInfo) {
+		this.sendGameEventMessage(3, eventInfo);
+	}
+
+	@Override
+	public void onPlayerLeft(int mIndex) {
+		this.sendGameEventMessage(12, mIndex);
+	}
+
+	@Override
+	public void onEntityAdded(GameEntity pGameEntity) {
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 1,
+				pGameEntity.getGameEntityType(), 0, pGameEntity.getClass().getName());
+	}
+
+	@Override
+	public void onEntityEnabled(GameEntity pGameEntity) {
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 2,
+				pGameEntity.getGameEntityType(), 0, pGameEntity.getClass().getName());
+	}
+
+	@Override
+	public void onEntityDisabled(GameEntity pGameEntity) {
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 3, 0, 0,
+				pGameEntity.getClass().getName());
+	}
+
+	@Override
+	public void onEntityHit(GameEntity pGameEntity, GameEntity attacker) {
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 5, pGameEntity.getHealth()
+				/ pGameEntity.getTotalHealth(), attacker.getKey(), pGameEntity.getClass().getName());
+	}
+
+	@Override
+	public void onSetLife(GameEntity pGameEntity, float lifePercent) {
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 4, pGameEntity.getHealth()
+				/ pGameEntity.getTotalHealth(), 0, pGameEntity.getClass().getName());
+	}
+
+	@Override
+	public void onChangeAction(GameEntity pGameEntity, float action, float state) {
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 0, action, state, pGameEntity
+				.getClass().getName());
+	}
+
+	@Override
+	public void onEntityFinished(GameEntity pGameEntity) {
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 6, 0, 0, pGameEntity.getClass()
+				.getName());
+	}
+
+	@Override
+	public void onSetScore(int EntityIndex, long Score) {
+		final UpdateScoreServerMessage updateScoreServerMessage = (UpdateScoreServerMessage) this.mMessagePool
+				.obtainMessage((short) -32762);
+		updateScoreServerMessage.set(EntityIndex, Score);
+		try {
+			this.sendBroadcastServerMessage(updateScoreServerMessage);
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
+		this.mMessagePool.recycleMessage(updateScoreServerMessage);
+	}
+
+	public void initDiscoveryServer(final byte[] wifiIPv4Address) {
+		try {
+			this.mSocketServerDiscoveryServer = new SocketServerDiscoveryServer<IDiscoveryData.DefaultDiscoveryData>(
+					DiscoverServerScene.DISCOVERY_PORT, this.mServerDiscoverListener) {
+
+				@Override
+				protected IDiscoveryData.DefaultDiscoveryData onCreateDiscoveryResponse() {
+					return new IDiscoveryData.DefaultDiscoveryData(wifiIPv4Address, DiscoverServerScene.SERVER_PORT);
+				}
+			};
+			this.mSocketServerDiscoveryServer.start();
+		} catch (final Throwable t) {
+			Debug.e(t);
+		}
+	}
+
+	public void initServer(final byte[] wifiIPv4Address) {
+		this.start();
+	}
+
+	public void shutDownServer() {
+		if (this.mSocketServerDiscoveryServer != null) {
+			this.mSocketServerDiscoveryServer.terminate();
+		}
+		this.mSocketServerDiscoveryServer = null;
+		try {
+			this.sendBroadcastServerMessage(new ConnectionCloseServerMessage());
+		} catch (final IOException e) {
+			Debug.e(e);
+		}
+		this.terminate();
+		Debug.e("terminate The Server!");
+	}
+
+	@Override
+	public void onStarted(final ClientConnector<SocketConnection> pClientConnector) {
+		Debug.w("SERVER: Client connected: "
+				+ pClientConnector.getConnection().getSocket().getInetAddress().getHostAddress());
+	}
+
+	@Override
+	public void onTerminated(final ClientConnector<SocketConnection> pClientConnector) {
+		Debug.w("SERVER: Client disconnected: "
+				+ pClientConnector.getConnection().getSocket().getInetAddress().getHostAddress());
+		if (((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex != -1) {
+			try {
+				this.sendBroadcastServerMessage(new ClientLeftServerMessage(
+						((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex,
+						((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mPlayerController.getName()));
+			} catch (final IOException e) {
+				Debug.e(e);
+			}
+			NetworkGameEngineServer.GameEngineConnector gameClientConnector = nextObserver();
+			if (gameClientConnector == null)
+				mGameEngine
+						.registerDefaultPlayerController(((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex);
+			else
+				try {
+					addConnectionToGame(((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex,
+							gameClientConnector, gameClientConnector.mClientJoinedServerMessage.mConnectionName);
+				} catch (final IOException e) {
+					e.printStackTrace();
+				}
+		}
+	}
+
+	private NetworkGameEngineServer.GameEngineConnector nextObserver() {
+		for (final SocketConnectionClientConnector client : this.mClientConnectors) {
+			final GameEngineConnector gameClient = (GameEngineConnector) client;
+			if (gameClient.mConnIndex == -1
+					&& gameClient.mClientJoinedServerMessage.mConnectionMode == 0) {
+				return gameClient;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void onPlayerAdded(int pIndex, int pPlayerCount, String name) {
+		final GameEventAddPlayerServerMessage gameEventAddPlayerServerMessage = (GameEventAddPlayerServerMessage) this.mMessagePool
+				.obtainMessage((short) -32758);
+		gameEventAddPlayerServerMessage.set(pIndex, pPlayerCount, name);
+		try {
+			this.sendBroadcastServerMessage(gameEventAddPlayerServerMessage);
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
+		mMessagePool.recycleMessage(gameEventAddPlayerServerMessage);
+	}
+
+	@Override
+	public Controller getController() {
+		return null;
+	}
+
+	public class BulaSocketServerDiscoveryServerListener implements
+			SocketServerDiscoveryServer.ISocketServerDiscoveryServerListener<IDiscoveryData.DefaultDiscoveryData> {
+		@Override
+		public void onStarted(final SocketServerDiscoveryServer<IDiscoveryData.DefaultDiscoveryData> pServer) {
+			Debug.w("DiscoveryServer: Started.");
+		}
+
+		@Override
+		public void onTerminated(final SocketServerDiscoveryServer<IDiscoveryData.DefaultDiscoveryData> pServer) {
+			Debug.w("DiscoveryServer: Terminated.");
+		}
+
+		@Override
+		public void onException(final SocketServerDiscoveryServer<IDiscoveryData.DefaultDiscoveryData> pServer,
+				final Throwable pError) {
+			Debug.e(pError);
+			Debug.w("DiscoveryServer: Exception: " + pError);
+		}
+
+		@Override
+		public void onDiscovered(final SocketServerDiscoveryServer<IDiscoveryData.DefaultDiscoveryData> pSocketServerDiscoveryServer,
+				final InetAddress pInetAddress, final int pPort) {
+			Debug.w("DiscoveryServer: Discovered by: " + pInetAddress.getHostAddress() + ":" + pPort);
+		}
+	}
+
+	public class GameEngineConnector extends SocketConnectionClientConnector {
+
+		public int mConnIndex;
+		public Controller mPlayerController;
+		public ClientJoinedServerMessage mClientJoinedServerMessage;
+
+		public GameEngineConnector(SocketConnection pSocketConnection) throws IOException {
+			super(pSocketConnection);
+		}
+	}
+
+	public boolean isStartNewGameOnJoin() {
+		return mStartNewGameOnJoin;
+	}
+
+	public void setStartNewGameOnJoin(boolean mStartNewGameOnJoin) {
+		this.mStartNewGameOnJoin = mStartNewGameOnJoin;
+	}
+}

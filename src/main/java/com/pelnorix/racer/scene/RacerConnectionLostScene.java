@@ -1,0 +1,44 @@
+package com.pelnorix.racer.scene;
+
+import com.pelnorix.bula.BulaGameActivity;
+import com.pelnorix.bula.resources.Fonts;
+import com.pelnorix.bula.scene.ConnectionLostScene;
+import com.pelnorix.bula.ui.Announce;
+import com.pelnorix.racer.RacerGameActivity;
+import com.pelnorix.racer.util.constants.RacerConstants;
+
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.color.Color;
+
+/**
+ * Connection-lost scene that sets only a background colour. Unlike AppConnectionLostScene it draws
+ * no sprite and never calls setBackgroundEnabled.
+ */
+public class RacerConnectionLostScene extends ConnectionLostScene implements RacerConstants {
+
+	public RacerConnectionLostScene(BulaGameActivity pApplication, Font pFont,
+			VertexBufferObjectManager vertexBufferObjectManager) 
+	{
+		super(pApplication, pFont, 360.0f, vertexBufferObjectManager);
+	}
+	
+	@Override
+	protected void initializeBackground() {
+		
+		/* Set backgrond color. */
+		this.getBackground().setColor(RacerGameActivity.BACKGROUND_COLOR);
+	}
+	
+	@Override
+	protected Announce newGameAnnounce(Font pFont, VertexBufferObjectManager vertexBufferObjectManager) {
+		// This uses Fonts.get(2), white text and texture 8, the same as the other racer scenes.
+		final Announce announce = new Announce(mApplication, this, 360.0f, 198.0f, Fonts.get(2), 
+				new Sprite(0, 0, RacerGameActivity.TEXTURES.get(8), vertexBufferObjectManager));
+		
+		announce.setFontColor(Color.WHITE);
+		
+		return announce;
+	}
+}
