@@ -162,6 +162,7 @@ public abstract class BulaGameScene extends BulaScene implements IEntityListener
 		// GAME ENGINE SETUP
 		mGameEngine.setGameListener(this);
 		mGameEngine.setEntityListener(this);
+		GameSceneManager.registerDefaultPauseListener(this);
 		
 		// PLAYER SETUP
 		//set the master player (a.k.a describe me)

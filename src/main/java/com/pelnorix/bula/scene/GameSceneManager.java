@@ -46,7 +46,7 @@ public class GameSceneManager {
 	
 	public static void registerDefaultPauseListener(IPauseSceneListener pPauseSceneListener)
 	{
-		mPauseSceneListener = null;
+		mPauseSceneListener = pPauseSceneListener;
 	}
 
 	public static void registerPauseListener(IPauseSceneListener pPauseSceneListener){
