@@ -1,12 +1,15 @@
 package com.pelnorix.bula.scene;
 
 import com.pelnorix.bula.BulaGameActivity;
+import com.pelnorix.bula.resources.Fonts;
 
 import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
 
 /** This class extends Scene, it is meant primarily to send out messages to the
  * user at runtime.
@@ -24,6 +27,9 @@ public class MessageScene extends Scene implements IOnSceneTouchListener
 	public MessageScene(BulaGameActivity theApp, VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		mApplication = theApp;
+		mText = new Text(theApp.mCamera.getWidth() / 2, theApp.mCamera.getHeight() / 2, Fonts.get(0), "", 500, new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);
+		attachChild(mText);
+		setOnSceneTouchListener(this);
 	}
 	
 	/** Wraps the message into lines of about 26 characters and sets it to appear on the screen*/
@@ -33,9 +39,8 @@ public class MessageScene extends Scene implements IOnSceneTouchListener
 		
 		// Breaks at the last space at or before each 26-character mark, counted from the previous
 		// break. A message of 26 characters or fewer is left unchanged.
-		for(int i = 0; (i+=26) < message.length() && i != -1; )
+		for(int i = 0; (i+=26) < message.length() && (i = sb.lastIndexOf(" ", i)) != -1; )
 		{
-			i = sb.lastIndexOf(" ", i);
 			// Swapping one space for one newline keeps the length, so indices in sb still match
 			// message.
 			sb.replace(i,i+1,"\n");

@@ -186,7 +186,7 @@ public class ComboDial extends Rectangle
 				if(Math.abs(mDownY - pSceneTouchEvent.getY()) < 5f)
 				{
 					/* Swap between first and middle position */
-					mcurrentChar = (mcurrentChar == 1) ? mText.length/2 : 1;
+					mcurrentChar = (mcurrentChar == 1) ? mText.length/2 + 1 : 1;
 				}
 				else if(mDownY < pSceneTouchEvent.getY())
 				{
