@@ -351,7 +351,7 @@ public abstract class GameEngine extends org.andengine.entity.Entity {
 		if (gameEntity == null) {
 			Debug.w("tried and failed to remove entity " + pKey);
 		} else {
-			this.removeEntity(gameEntity);
+			gameEntity.disable();
 			mEntities.remove(pKey);
 
 			// The round ends when a single entity remains, and mLevel is passed as the index.

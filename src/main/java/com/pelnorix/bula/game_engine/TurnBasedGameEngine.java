@@ -59,7 +59,7 @@ public abstract class TurnBasedGameEngine extends GameEngine{
         mGameState = 4;
         // The player is chosen by level modulo PlayerCount. For example, level 5 with 2 players
         // ends the turn of player 1.
-        endTurn(mPlayerEntities.get(pLevel % PlayerCount));
+        endTurn(mPlayerEntities.get(mLevel % PlayerCount));
     }
 
     //===========================================================
@@ -76,7 +76,7 @@ public abstract class TurnBasedGameEngine extends GameEngine{
         playerGameEntity.endTurn(this);
 
         //Starts next player's turn
-        int currentPlayer = mPlayerEntities.indexOfValue(playerGameEntity);
+        int currentPlayer = playerGameEntity.mPlayerIndex;
         //Find next non-null player
         do {
             // The search starts one slot past the current player and wraps with the modulo. At

@@ -88,7 +88,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 						/* Increment */
 						currentIndex ++;
 						/* Return the found entry */
-						return (GameEntity) ptrGameEntities.get(ptrGameEntities.keyAt(--cursor));
+						return (GameEntity) ptrGameEntities.get(ptrGameEntities.keyAt(cursor - 1));
 					}
 				}
 			}
