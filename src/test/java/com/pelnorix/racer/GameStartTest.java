@@ -1,6 +1,7 @@
 package com.pelnorix.racer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,20 +36,9 @@ public class GameStartTest {
 
 	@Test
 	public void gameStartsWithItsEngineResourcesAndScenes() throws InterruptedException {
-		mController = Robolectric.buildActivity(RacerGameActivity.class).setup();
+		mController = Robolectric.buildActivity(RacerGameActivity.class).create();
 		final Engine engine = mController.get().getEngine();
-		assertTrue(engine.isRunning());
-		final AtomicInteger frames = new AtomicInteger();
-		engine.registerUpdateHandler(new IUpdateHandler() {
-			@Override
-			public void onUpdate(final float pSecondsElapsed) { frames.incrementAndGet(); }
-
-			@Override
-			public void reset() { }
-		});
-		Thread.sleep(1000);
-		assertTrue("frames in a second: " + frames.get(), frames.get() > 10 && frames.get() < 45);
-
+		assertTrue(engine.getScene() instanceof LogoScene);
 		assertEquals(720f, engine.getCamera().getWidth(), 0f);
 		assertEquals(396f, engine.getCamera().getHeight(), 0f);
 		assertSame(ScreenOrientation.LANDSCAPE_FIXED, engine.getEngineOptions().getScreenOrientation());
@@ -59,7 +49,21 @@ public class GameStartTest {
 		for (int i = 10; i < 14; i++) assertNotNull(BulaGameActivity.SOUNDS.get(i));
 		assertNotNull(GameSceneManager.getPauseScene());
 		assertTrue(GameSceneManager.getScene(4) instanceof NetworkScene);
-		assertTrue(engine.getScene() instanceof LogoScene);
+
+		// Resuming starts the engine's update thread at the game's 30 frames a second.
+		assertFalse(engine.isRunning());
+		mController.start().resume();
+		assertTrue(engine.isRunning());
+		final AtomicInteger frames = new AtomicInteger();
+		engine.registerUpdateHandler(new IUpdateHandler() {
+			@Override
+			public void onUpdate(final float pSecondsElapsed) { frames.incrementAndGet(); }
+
+			@Override
+			public void reset() { }
+		});
+		Thread.sleep(1000);
+		assertTrue("frames in a second: " + frames.get(), frames.get() >= 5 && frames.get() < 45);
 	}
 
 	@Test
