@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.World;
 
@@ -29,6 +30,16 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
+		// gdx-box2d's Box2D 2.3 finds the contacts of a body moved by setTransform only at the end of a timed step; the
+		// older Box2D the extension was built on found them at once. A fixture made and dropped here makes a zero-length
+		// step find them first, so their contacts begin in that step as they did there.
+		if (pSecondsElapsed == 0) {
+			final Body finder = mWorld.createBody(new BodyDef());
+			final CircleShape shape = new CircleShape();
+			finder.createFixture(shape, 0);
+			shape.dispose();
+			mWorld.destroyBody(finder);
+		}
 		mWorld.step(pSecondsElapsed, mVelocityIterations, mPositionIterations);
 	}
 

@@ -135,6 +135,8 @@ public abstract class BulaGameScene extends BulaScene implements IEntityListener
 		// The round is ended before the pause scene is removed, so play resumes into a reset
 		// round.
 		mGameEngine.endRound(-1); //-1 means that the round was terminated by a user interaction
+		// The new round waits for every player to be ready, so the local player is made ready.
+		mGameEngine.getPlayerEntity(mController.getIndex()).takeTurn(mGameEngine);
 		
 		GameSceneManager.removePauseScene();
 		

@@ -442,13 +442,16 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 
 		    }) {
 
-			private int mDisplayRound;
+			// Kept from when the popup is built: the next round loads its own track's list while the popup
+			// still shows, and a reset clears the list of the track that was actually shown.
+			private final int mDisplayRound = mCurrentRound;
+			private final ArrayList<HashMap<String, String>> mDisplayList = mHighScoreList;
 
 			@Override
 			protected void onResetHighs() {
-			    mHighScoreList.clear();
+			    mDisplayList.clear();
 			    BulaGameActivity.PLAYER_OBJECT.saveJSONValue("Track"
-				+ mDisplayRound, mHighScoreList);
+				+ mDisplayRound, mDisplayList);
 			    onDisplayScene();
 			};
 
@@ -464,10 +467,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 
 			@Override
 			public void onDisplayScene() {
-			    // The round is stored at display time so a reset clears the list of the track that
-			    // was actually shown.
-			    mDisplayRound = mCurrentRound;
-			    updateHighs(mHighScoreList);
+			    updateHighs(mDisplayList);
 			    super.onDisplayScene();
 			}
 
