@@ -209,7 +209,8 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 		clientConnector.mPlayerController = new Controller(mGameEngine) {
 		};
 		clientConnector.mPlayerController.setName(name);
-		mGameEngine.registerPlayerController(newClientIndex, clientConnector.mPlayerController);
+		// On the update thread: the player's body must not be moved while the world steps.
+		mApplication.runOnUpdateThread(() -> mGameEngine.registerPlayerController(newClientIndex, clientConnector.mPlayerController));
 		sendBroadcastServerMessage(clientConnector.mClientJoinedServerMessage);
 	}
 
@@ -435,7 +436,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	public void onTerminated(final ClientConnector<SocketConnection> pClientConnector) {
 		Debug.w("SERVER: Client disconnected: "
 				+ pClientConnector.getConnection().getSocket().getInetAddress().getHostAddress());
-		if (((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex != -1) {
+		if (((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mPlayerController != null) {
 			try {
 				this.sendBroadcastServerMessage(new ClientLeftServerMessage(
 						((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex,
@@ -445,8 +446,8 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 			}
 			NetworkGameEngineServer.GameEngineConnector gameClientConnector = nextObserver();
 			if (gameClientConnector == null)
-				mGameEngine
-						.registerDefaultPlayerController(((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex);
+				mApplication.runOnUpdateThread(() -> mGameEngine
+						.registerDefaultPlayerController(((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex));
 			else
 				try {
 					addConnectionToGame(((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex,

@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.andengine.extension.multiplayer.protocol.adt.message.IMessage;
 import org.andengine.extension.multiplayer.protocol.util.MessagePool;
+import org.andengine.util.debug.Debug;
 
 /** What client and server connectors share: reading registered messages and handing them to their handlers. */
 public abstract class Connector<T extends SocketConnection, H> implements SocketConnection.IConnectionListener {
@@ -45,6 +46,9 @@ public abstract class Connector<T extends SocketConnection, H> implements Socket
 		try {
 			message.read(pDataInputStream);
 			this.onHandleMessage(handler, message);
+		} catch (final RuntimeException e) {
+			// A fault in a handler is logged, and reading goes on with the next message.
+			Debug.e(e);
 		} finally {
 			this.mMessagePool.recycleMessage(message);
 		}
