@@ -23,7 +23,7 @@ public class ComboDial extends Rectangle
 {
 	/**
 	 * A 1-based position in mText; the reel row with the same number is the one centred in the
-	 * dial. It stays 0 until the first touch.
+	 * dial.
 	 */
 	private int mcurrentChar;
 	private CharSequence[] mText;
@@ -109,7 +109,8 @@ public class ComboDial extends Rectangle
 		// The bezel is attached after the reel so it draws over the text.
 		mClipper.attachChild(dial);
 		
-		// With mcurrentChar still 0, this centres row 0, the wrapped copy of the last option.
+		// A new dial starts on the last option.
+		this.mcurrentChar = pText.length;
 		dial.setDialPosition();
 	}
 	

@@ -64,16 +64,20 @@ public class WidgetsTest extends BulaTestBase {
 	}
 
 	@Test
-	public void comboReelFollowsADragByAtMostOneRow() {
+	public void comboDialStartsOnTheOptionItShowsAndItsReelFollowsADrag() {
 		final ComboDial dial = new ComboDial(scene, 200, 200, 100, 60, Fonts.get(0), new String[] { "A", "B", "C" },
 				BulaGameActivity.TEXTURES.get(8), vbom);
 		final Entity reel = (Entity) ((Entity) dial.getChildByIndex(0)).getChildByIndex(0);
+		assertEquals("C", dial.getText());
 		final float y = reel.getY();
 		touch(200, 190, TouchEvent.ACTION_DOWN);
 		touch(200, 229, TouchEvent.ACTION_MOVE);
 		assertEquals(y + reel.getHeight() / 5, reel.getY(), 0.01f);
 		touch(200, 195, TouchEvent.ACTION_MOVE);
 		assertEquals(y + 5, reel.getY(), 0.01f);
+		touch(200, 180, TouchEvent.ACTION_UP);
+		assertEquals("B", dial.getText());
+		assertEquals(y - reel.getHeight() / 5, reel.getY(), 0.01f);
 	}
 
 	private AlertDialog click(final InputText input) {
