@@ -22,6 +22,7 @@ import com.pelnorix.bula.game_engine.NetworkGameEngineServer;
 import com.pelnorix.bula.game_engine.controller.Controller;
 import com.pelnorix.bula.game_engine.entity.GameEntity;
 import com.pelnorix.bula.game_engine.entity.PhysicsEntity;
+import com.pelnorix.bula.game_engine.entity.PlayerGameEntity;
 import com.pelnorix.bula.game_engine.messages.ConnectionEstablishClientMessage;
 import com.pelnorix.bula.game_engine.messages.ConnectionRejectedServerMessage;
 import com.pelnorix.bula.scene.BulaScene;
@@ -69,6 +70,8 @@ public class NetworkGameTest {
 	private Engine mEngine;
 	private NetworkGameEngineServer mServer;
 	private boolean mHosting;
+	/** The other device's game, when a test lets it run on this update thread. */
+	private GameEngine mHostGame;
 	private final List<Device> mDevices = new ArrayList<>();
 	private final List<Throwable> mCrashes = new CopyOnWriteArrayList<>();
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
@@ -311,7 +314,61 @@ public class NetworkGameTest {
 		until(() -> "127.0.0.9".equals(DiscoverServerScene.mFoundServerAddress), true);
 	}
 
+	/** A guest joining a race that the host runs alone starts it again, and each car answers its own owner. */
+	@Test
+	public void guestJoiningARunningRaceStartsItAgain() throws Exception {
+		startHost();
+		final NetworkScene race = (NetworkScene) GameSceneManager.getScene(4);
+		final GameEngine game = race.getGameEngine();
+		until(() -> shows(race, "GO!"), true);
+		final Device guest = new Device("GUEST", NetworkGameEngineClient.POSITION_ON_MESSAGE);
+		until(() -> shows(race, WAITING), true);
+		until(() -> shows(race, "GO!") && guest.got("onNewWave[0]"), true);
+
+		guest.controller.control(0, 1, 0);
+		race.getController().control(0, -1, 0);
+		until(() -> game.getEntity(1).getX() > 300 && game.getEntity(0).getX() < 220, true);
+	}
+
+	/** Reset on a guest's pause scene ends the round, and the next one starts on the host and the guest. */
+	@Test
+	public void resetOnAGuestsPauseSceneStartsTheNextRound() throws Exception {
+		create(true);
+		hostServer();
+		mHostGame = mServer.getGameEngine();
+		join();
+		final BulaScene race = GameSceneManager.getScene(4);
+		until(() -> shows(race, "GO!"), true);
+		pause();
+		touch(360, 198); // Reset
+		until(() -> shows(race, WAITING), true);
+		until(() -> shows(race, "GO!") && mHostGame.getGameState() == GameEngine.GAME_EVENT_FLAG_GAME_PLAYING, true);
+	}
+
+	/** Menu on a guest's pause scene leaves for settings, not for "connection lost", and the computer takes its car. */
+	@Test
+	public void guestsMenuLeavesForSettingsAndTheComputerTakesItsCar() throws Exception {
+		create(true);
+		hostServer();
+		join();
+		final PlayerGameEntity car = mServer.getGameEngine().getPlayerEntity(0);
+		until(() -> "PLAYER".equals(car.getController().getName()), true);
+		pause();
+		touch(280, 198); // Menu
+		until(() -> car.getController() == car.getDefaultController() && connectionsClosed(), true);
+		step(1);
+		assertSame(GameSceneManager.getScene(3), mEngine.getScene());
+	}
+
 	// -------------------------------------------------------------------------------------------
+
+	private static final String WAITING = "Waiting for all\nplayers to be ready";
+
+	/** Back on the race: the pause request goes through the server and comes back as a pause by PLAYER. */
+	private void pause() throws InterruptedException {
+		mActivity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		until(() -> shows(mEngine.getScene(), "Game Paused by PLAYER"), true);
+	}
 
 	private void create(final boolean wifiOn) throws Exception {
 		mActivity = Robolectric.buildActivity(RacerGameActivity.class).create().get();
@@ -359,6 +416,7 @@ public class NetworkGameTest {
 	private void step(final int frames) {
 		for (int i = 0; i < frames; i++) {
 			mEngine.onUpdate(1 / 30f);
+			if (mHostGame != null) mHostGame.onUpdate(1 / 30f);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}

@@ -223,6 +223,8 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 				// This drops every update handler on this entity, including the retry timer, the
 				// input sender and the position updater.
 				clearUpdateHandlers();
+				// A connection that shutDownConnection closed is not reported as lost.
+				if (pConnector == NetworkGameEngineClient.this.mServerConnector)
 				NetworkGameEngineClient.this.mClientListener.onConnectionClosed("Connection to Server\nhas been Lost");
 			}
 		}
@@ -232,11 +234,12 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 		 */
 		public void shutDownConnection() {
 			// Both ends are terminated if present. The discovery client reference is kept.
-			if(mServerConnector!=null)
-			mServerConnector.terminate();
+			final ServerConnector<SocketConnection> serverConnector = mServerConnector;
 			// Clearing the connector makes every send and request method a no-op until the next
-			// initClient.
+			// initClient, and is done first so that onTerminated sees that this end closed it.
 			mServerConnector=null;
+			if(serverConnector!=null)
+			serverConnector.terminate();
 			if(mSocketServerDiscoveryClient!=null)
 			mSocketServerDiscoveryClient.terminate();
 		}

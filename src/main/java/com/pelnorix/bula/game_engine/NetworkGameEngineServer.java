@@ -144,6 +144,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 									@Override
 									public void run() {
 										mGameEngine.startGame();
+										setPlayersReady();
 									}
 								});
 						} else {
@@ -183,6 +184,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 							final IClientMessage pClientMessage) throws IOException {
 						final RequestRestartClientMessage requestRestartClientMessage = (RequestRestartClientMessage) pClientMessage;
 						mGameEngine.endRound(-1);
+						setPlayersReady();
 						sendGameEventMessage(11, requestRestartClientMessage.mConnectionIndex);
 					}
 				});
@@ -210,8 +212,19 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 		};
 		clientConnector.mPlayerController.setName(name);
 		// On the update thread: the player's body must not be moved while the world steps.
-		mApplication.runOnUpdateThread(() -> mGameEngine.registerPlayerController(newClientIndex, clientConnector.mPlayerController));
+		mApplication.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				mGameEngine.registerPlayerController(newClientIndex, clientConnector.mPlayerController);
+			}
+		});
 		sendBroadcastServerMessage(clientConnector.mClientJoinedServerMessage);
+	}
+
+	/** The new round waits for every player to be ready, so the players are made ready. */
+	private void setPlayersReady() {
+		for (int i = 0; i < GameEngine.PlayerCount; i++)
+			mGameEngine.getPlayerEntity(i).takeTurn(mGameEngine);
 	}
 
 	protected int findOpenClientIndex() {
@@ -446,8 +459,13 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 			}
 			NetworkGameEngineServer.GameEngineConnector gameClientConnector = nextObserver();
 			if (gameClientConnector == null)
-				mApplication.runOnUpdateThread(() -> mGameEngine
-						.registerDefaultPlayerController(((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex));
+				mApplication.runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						mGameEngine.registerDefaultPlayerController(
+								((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex);
+					}
+				});
 			else
 				try {
 					addConnectionToGame(((NetworkGameEngineServer.GameEngineConnector) pClientConnector).mConnIndex,
