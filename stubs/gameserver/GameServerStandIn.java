@@ -1,10 +1,5 @@
-/* Stand-in for the game's web server (host game-server.example, port 80) that WebService talks to: a plain HTTP
- * server keeping players in memory. update_player.php takes a player as the JSON body (gamer_name, password,
- * level) and answers XML as ProcessReturn reads it (<message show=..>, <mysql error=..>);
- * get_player.php answers the stored JSON for a matching gamer_name and password (else nothing);
- * get_gamer_exists.php answers "true" or "false" for the gamer_name; get_message.php answers a <message> about the
- * table; any other path is the high-score URL: the table as {"scores":[{"score":{rank, gamer_name, level}}]},
- * highest level first, up to 20 rows from the given rank. */
+/* Stand-in for the game's web server that WebService talks to (host game-server.example, port 80): a plain HTTP
+ * server keeping players in memory and answering each request in the form its caller in WebService reads. */
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -36,8 +36,6 @@ public class Engine {
 	public void setScene(final Scene pScene) { mScene = pScene; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return mVertexBufferObjectManager; }
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
-	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) { mUpdateHandlers.remove(pUpdateHandler); }
-	public void clearUpdateHandlers() { mUpdateHandlers.clear(); }
 
 	/* Queued; runs at the start of the next onUpdate. */
 	public void runOnUpdateThread(final Runnable pRunnable) {

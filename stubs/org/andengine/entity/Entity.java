@@ -16,7 +16,6 @@ public class Entity implements IEntity {
 	private Color mColor = Color.WHITE;
 	private boolean mVisible = true, mIgnoreUpdate, mDisposed;
 	private Entity mParent;
-	private Object mUserData;
 	// Copy-on-write lists: updates walk a snapshot, so handlers may (un)register from any thread while iterating.
 	private final List<Entity> mChildren = new CopyOnWriteArrayList<>();
 	private final List<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<>();
@@ -57,7 +56,6 @@ public class Entity implements IEntity {
 	public float getRotation() { return mRotation; }
 	public void setRotation(final float pRotation) { mRotation = pRotation; }
 	public float getScaleX() { return mScaleX; }
-	public float getScaleY() { return mScaleY; }
 	public void setScale(final float pScale) { mScaleX = mScaleY = pScale; }
 
 	public Color getColor() { return mColor; }
@@ -72,10 +70,8 @@ public class Entity implements IEntity {
 	public void setAlpha(final float pAlpha) { mColor = new Color(mColor.getRed(), mColor.getGreen(), mColor.getBlue(), pAlpha); }
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(final boolean pVisible) { mVisible = pVisible; }
-	public boolean isIgnoreUpdate() { return mIgnoreUpdate; }
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
-	public Object getUserData() { return mUserData; }
-	public void setUserData(final Object pUserData) { mUserData = pUserData; }
+	public void setUserData(final Object pUserData) { }
 	public boolean isDisposed() { return mDisposed; }
 	public void dispose() { mDisposed = true; }
 

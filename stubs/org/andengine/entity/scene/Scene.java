@@ -23,7 +23,6 @@ public class Scene extends Entity {
 	public Background getBackground() { return mBackground; }
 	public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
 	public void setBackgroundEnabled(final boolean pEnabled) { mBackgroundEnabled = pEnabled; }
-	public IOnSceneTouchListener getOnSceneTouchListener() { return mOnSceneTouchListener; }
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }
 	public void registerTouchArea(final Entity pTouchArea) { mTouchAreas.add(pTouchArea); }
 

@@ -27,8 +27,6 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public boolean isAnimationRunning() { return mAnimationRunning; }
-	public void stopAnimation() { mAnimationRunning = false; }
 	public void animate(final long pFrameDurationEach) { animate(pFrameDurationEach, -1, null); }
 
 	public void animate(final long pFrameDurationEach, final int pLoopCount, final IAnimationListener pAnimationListener) {

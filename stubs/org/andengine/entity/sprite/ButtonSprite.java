@@ -19,7 +19,6 @@ public class ButtonSprite extends TiledSprite {
 	}
 
 	public void setOnClickListener(final OnClickListener pOnClickListener) { mOnClickListener = pOnClickListener; }
-	public boolean isPressed() { return mPressed; }
 
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {

@@ -4,5 +4,4 @@ package org.andengine.opengl.texture;
 public interface ITexture {
 	int getWidth();
 	int getHeight();
-	void load();
 }

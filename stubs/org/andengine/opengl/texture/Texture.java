@@ -15,6 +15,5 @@ public abstract class Texture implements ITexture {
 	@Override
 	public int getHeight() { return mHeight; }
 
-	@Override
 	public void load() { }
 }

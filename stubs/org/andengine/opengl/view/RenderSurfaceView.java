@@ -30,7 +30,7 @@ public class RenderSurfaceView extends View {
 				x = x * camera.getWidth() / getWidth();
 				y = camera.getHeight() - y * camera.getHeight() / getHeight();
 			}
-			mEngine.onTouchEvent(TouchEvent.obtain(x, y, action, pMotionEvent.getPointerId(i), pMotionEvent));
+			mEngine.onTouchEvent(TouchEvent.obtain(x, y, action, pMotionEvent.getPointerId(i)));
 		}
 		return true;
 	}

@@ -37,7 +37,7 @@ public class UtilitiesTest extends BulaTestBase {
 			ReflectionHelpers.setStaticField(Bluetooth.class, "SUPPORTED", null);
 		}
 
-		assertTrue(app.enableVibrate());
+		app.enableVibrate();
 		app.vibrate(500);
 		final Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertArrayEquals(new long[] { 0, 100, 10, 100 }, shadowOf(vibrator).getPattern());

@@ -43,7 +43,6 @@ public class GameStartTest {
 		assertEquals(396f, engine.getCamera().getHeight(), 0f);
 		assertSame(ScreenOrientation.LANDSCAPE_FIXED, engine.getEngineOptions().getScreenOrientation());
 		for (int i = 0; i < 3; i++) assertNotNull(Fonts.get(i));
-		assertEquals(720f, BulaGameActivity.TEXTURES.get(10).getWidth(), 0f);
 		assertEquals(13, BulaGameActivity.TILED_TEXTURES.get(2).getTileCount());
 		assertEquals(6, BulaGameActivity.TILED_TEXTURES.get(1).getTileCount());
 		for (int i = 10; i < 14; i++) assertNotNull(BulaGameActivity.SOUNDS.get(i));

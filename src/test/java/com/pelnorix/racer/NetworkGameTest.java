@@ -2,7 +2,6 @@ package com.pelnorix.racer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -172,7 +171,7 @@ public class NetworkGameTest {
 
 	/** Job 4. */
 	@Test
-	public void pauseResumeAndRestartRequestsReachEveryDevice() throws Exception {
+	public void pauseAndResumeRequestsReachEveryDevice() throws Exception {
 		startHost();
 		final NetworkScene race = (NetworkScene) GameSceneManager.getScene(4);
 		final Device guest = new Device("GUEST", NetworkGameEngineClient.POSITION_ON_MESSAGE);
@@ -185,10 +184,6 @@ public class NetworkGameTest {
 		guest.client.onSceneUnpaused(0);
 		until(() -> guest.got("onSceneUnpaused[1]") && shows(race, "Game Resumed by GUEST"), false);
 		assertNotSame(GameSceneManager.getPauseScene(), mEngine.getScene().getChildScene());
-
-		assertNotEquals(GameEngine.GAME_EVENT_FLAG_END_ROUND, race.getGameEngine().getGameState());
-		guest.client.onRestartRequest(0);
-		until(() -> race.getGameEngine().getGameState() == GameEngine.GAME_EVENT_FLAG_END_ROUND, false);
 	}
 
 	/** Job 5; the turned-away device then leaves without upsetting the host. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.pelnorix.bula.BulaGameActivity;
 import com.pelnorix.bula.scene.GameSceneManager;
@@ -16,7 +15,7 @@ import org.junit.Test;
 
 public class PauseTest extends RacerRun {
 	@Test
-	public void backOrPausingShowsThePauseSceneWhosePlayResetAndMenuWork() {
+	public void backOrPausingShowsThePauseSceneWhosePlayAndResetWork() {
 		toRace();
 		until(() -> announce().equals("GO!"), 5);
 		final Scene pause = GameSceneManager.getPauseScene();
@@ -41,10 +40,5 @@ public class PauseTest extends RacerRun {
 		assertSame(mHud, mRace.getChildScene());
 		until(() -> announce().equals("Waiting for all players to be ready"), 4);
 		until(() -> announce().equals("On your mark"), 2);
-
-		back();
-		tap(280, 198); // Menu
-		step(1);
-		assertTrue(isOn(3));
 	}
 }

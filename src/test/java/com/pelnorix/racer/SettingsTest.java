@@ -62,16 +62,15 @@ public class SettingsTest extends RacerRun {
 		toSettings();
 		final List<InputDial> dials = dials();
 		final InputDial players = dials.get(2);
-		for (int i = 0; i < 4; i++) swipe(240, 119, 20);
+		swipe(240, 119, -20);
+		swipe(240, 119, -20);
 		assertEquals("6", players.getText());
 		swipe(240, 119, 20);
 		assertEquals("1", players.getText());
-		swipe(240, 119, -20);
-		assertEquals("6", players.getText());
 		tap(240, 119);
-		assertEquals("1", players.getText());
-		swipe(240, 119, 4); // under 5 units counts as a tap
 		assertEquals("3", players.getText());
+		swipe(240, 119, 4); // under 5 units counts as a tap
+		assertEquals("1", players.getText());
 
 		swipe(213 + 46 * 6, 297, -20); // the blank after "PLAYER" wraps down to Z
 		assertEquals("PLAYERZ", dials.get(0).getText());

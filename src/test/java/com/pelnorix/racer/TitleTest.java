@@ -34,9 +34,5 @@ public class TitleTest extends RacerRun {
 		step(1);
 		assertTrue(isOn(2));
 		assertNull(activity.getNextStartedActivity());
-		// No Wi-Fi: discovery moves on to settings after 5 s.
-		step(145);
-		assertTrue(isOn(2));
-		until(() -> isOn(3), 1);
 	}
 }

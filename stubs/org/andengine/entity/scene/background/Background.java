@@ -8,7 +8,6 @@ public class Background {
 
 	public Background(final Color pColor) { mColor = pColor; }
 
-	public Color getColor() { return mColor; }
 	public void setColor(final Color pColor) { mColor = pColor; }
 	public void setColor(final float pRed, final float pGreen, final float pBlue) { mColor = new Color(pRed, pGreen, pBlue); }
 }

@@ -53,8 +53,4 @@ public class PhysicsWorld implements IUpdateHandler {
 	public Body createBody(final BodyDef pBodyDef) {
 		return mWorld.createBody(pBodyDef);
 	}
-
-	public World getWorld() {
-		return mWorld;
-	}
 }

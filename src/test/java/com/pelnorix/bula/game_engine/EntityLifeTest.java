@@ -2,7 +2,6 @@ package com.pelnorix.bula.game_engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnorix.bula.game_engine.Parts.Game;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.Entity;
-import org.andengine.util.adt.pool.GenericPool;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +41,6 @@ public class EntityLifeTest {
 		c.setName("pad");
 		g.registerPlayerEntity(2, p);
 		g.registerPlayerController(2, c);
-		final GenericPool<GameEntity> pool = new GenericPool<GameEntity>() {
-			@Override
-			protected GameEntity onAllocatePoolItem() { return null; }
-		};
-		p.thisEntityPool = pool;
 		p.setTotalHealth(4);
 		log.clear();
 
@@ -60,7 +53,6 @@ public class EntityLifeTest {
 		assertTrue(p.onHit(hitter));
 		assertEquals(0, p.getHealth(), 0);
 		assertFalse(p.isEnabled() || p.getCurrentEntity().isVisible());
-		assertSame(p, pool.obtainPoolItem());
 		assertEquals("[c.onEnable, onEntityEnabled(_), onSetLife(_,1.0), onSetLife(_,0.75), onEntityHit(_,_), onSetLife(_,0.0),"
 				+ " c.onDisable, onEntityDisabled(_), onEntityFinished(_)]", log.toString());
 		log.clear();

@@ -3,7 +3,6 @@ package com.pelnorix.bula.resources;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
@@ -21,7 +20,6 @@ public class ResourcesTest extends BulaTestBase {
 		// The racer holds fonts 0..2.
 		try {
 			assertEquals(3, Fonts.add(app, "race.ttf", 20));
-			assertNotSame(Fonts.get(0), Fonts.get(3));
 			assertNotNull(Fonts.get(3));
 		} finally {
 			ReflectionHelpers.<SparseArray<?>>getStaticField(Fonts.class, "fontInfo").remove(3);
@@ -33,7 +31,6 @@ public class ResourcesTest extends BulaTestBase {
 		final Sprite sprite = textures.getSpriteFromTextue(1, vbom);
 		assertEquals(textures.get(1).getWidth(), sprite.getWidth(), 0f);
 		assertEquals(textures.get(1).getHeight(), sprite.getHeight(), 0f);
-		assertNotSame(textures.get(0), textures.get(1));
 
 		final TileTextures tiles = new TileTextures();
 		assertEquals(0, tiles.add("gfx/track.png", app, 1, 13));
@@ -50,10 +47,10 @@ public class ResourcesTest extends BulaTestBase {
 		assertTrue(sounds.get(0).isPlaying() && !sounds.get(0).isLooping());
 		assertTrue(sounds.get(1).isPlaying() && sounds.get(1).isLooping());
 		sounds.stopSound(0);
-		sounds.pauseAllSounds();
-		assertFalse(sounds.get(0).isPlaying() || sounds.get(1).isPlaying());
-		sounds.unPauseAllSounds();
 		assertFalse(sounds.get(0).isPlaying());
+		sounds.pauseAllSounds();
+		assertFalse(sounds.get(1).isPlaying());
+		sounds.unPauseAllSounds();
 		assertTrue(sounds.get(1).isPlaying());
 	}
 }

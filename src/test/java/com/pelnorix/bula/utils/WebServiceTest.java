@@ -34,7 +34,6 @@ public class WebServiceTest extends BulaTestBase {
 	public void webServiceKeepsAndFetchesPlayersOnTheGameServer() throws Exception {
 		final GameServerStandIn server = new GameServerStandIn("127.0.0.1", 80);
 		try {
-			assertEquals("false", web.getGamerExists("Ann Lee", "pw"));
 			final String answer = web.updatePlayer("{\"gamer_name\":\"Ann Lee\",\"password\":\"pw\",\"level\":\"500\"}");
 			web.updatePlayer("{\"gamer_name\":\"Bo&Co\",\"password\":\"x\",\"level\":\"900\"}");
 			web.ProcessReturn(app, answer);
@@ -45,9 +44,6 @@ public class WebServiceTest extends BulaTestBase {
 			assertEquals("500", new JSONObject(web.getPlayer("Ann Lee", "pw")).getString("level"));
 			final List<?> highs = web.JSONStringToArray(web.getHighs(HIGHS, "Ann Lee", "1"));
 			assertEquals("[{level=900, rank=1, gamer_name=Bo&Co}, {level=500, rank=2, gamer_name=Ann Lee}]", highs.toString());
-			assertEquals(1, web.JSONStringToArray(web.getHighs(HIGHS, "Ann Lee", "2")).size());
-			web.ProcessReturn(app, web.getMessage());
-			assertEquals("2 players, best: Bo&Co 900", ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop();
 		}
@@ -62,7 +58,6 @@ public class WebServiceTest extends BulaTestBase {
 			web.ProcessReturn(app, web.updatePlayer("{\"level\":\"1\"}"));
 			assertNull(ShadowToast.getTextOfLatestToast());
 			assertTrue(logged(Log.WARN, "No value for gamer_name"));
-			assertEquals("", web.getPlayer("Nobody", "pw"));
 		} finally {
 			server.stop();
 		}

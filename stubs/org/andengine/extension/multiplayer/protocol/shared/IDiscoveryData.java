@@ -28,10 +28,6 @@ public interface IDiscoveryData {
 			return this.mServerIP;
 		}
 
-		public int getServerPort() {
-			return this.mServerPort;
-		}
-
 		@Override
 		public void write(final DataOutputStream pDataOutputStream) throws IOException {
 			pDataOutputStream.write(this.mServerIP, 0, 4);
