@@ -232,11 +232,8 @@ public class NetworkGameTest {
 	/** Job 7. */
 	@Test
 	public void clientGoesToConnectionLostWhenTheHostShutsDown() throws Exception {
-		create(true);
-		hostServer();
-		join();
-		final BulaScene race = GameSceneManager.getScene(4), lost = GameSceneManager.getScene(6);
-		until(() -> shows(race, "PLAYER has connected"), false);
+		startGuest();
+		final BulaScene lost = GameSceneManager.getScene(6);
 		mServer.shutDownServer();
 		until(() -> mEngine.getScene() == lost, true);
 		assertTrue(shows(lost, "Connection to the server has\nbeen lost.  Would you like\nto exit, try to reconnect or\nplay against the computer?"));
@@ -328,10 +325,8 @@ public class NetworkGameTest {
 	/** Reset on a guest's pause scene ends the round, and the next one starts on the host and the guest. */
 	@Test
 	public void resetOnAGuestsPauseSceneStartsTheNextRound() throws Exception {
-		create(true);
-		hostServer();
+		startGuest();
 		mHostGame = mServer.getGameEngine();
-		join();
 		final BulaScene race = GameSceneManager.getScene(4);
 		until(() -> shows(race, "GO!"), true);
 		pause();
@@ -343,9 +338,7 @@ public class NetworkGameTest {
 	/** Menu on a guest's pause scene leaves for settings, not for "connection lost", and the computer takes its car. */
 	@Test
 	public void guestsMenuLeavesForSettingsAndTheComputerTakesItsCar() throws Exception {
-		create(true);
-		hostServer();
-		join();
+		startGuest();
 		final PlayerGameEntity car = mServer.getGameEngine().getPlayerEntity(0);
 		until(() -> "PLAYER".equals(car.getController().getName()), true);
 		pause();
@@ -379,6 +372,18 @@ public class NetworkGameTest {
 		until(() -> mEngine.getScene() == GameSceneManager.getScene(3), true);
 		touch(680, 20);
 		mHosting = true;
+		until(() -> shows(mEngine.getScene(), "PLAYER has connected"), true);
+	}
+
+	/** From the start as a guest: discovery finds the other device's game, then settings and the race. */
+	private void startGuest() throws Exception {
+		create(true);
+		hostServer();
+		mServer.initDiscoveryServer(new byte[] { 127, 0, 0, 1 });
+		step(90);
+		touch(100, 50);
+		until(() -> mEngine.getScene() == GameSceneManager.getScene(3), true);
+		touch(680, 20);
 		until(() -> shows(mEngine.getScene(), "PLAYER has connected"), true);
 	}
 
