@@ -89,9 +89,7 @@ public class Engine {
 			mUpdateThreadRunnables.clear();
 		}
 		for (final Runnable runnable : runnables) runnable.run();
-		for (final IUpdateHandler handler : mUpdateHandlers) {
-			if (mUpdateHandlers.contains(handler)) handler.onUpdate(pSecondsElapsed);
-		}
+		for (final IUpdateHandler handler : mUpdateHandlers) handler.onUpdate(pSecondsElapsed);
 		final HUD hud = getCamera().getHUD();
 		if (hud != null) hud.onUpdate(pSecondsElapsed);
 		final Scene scene = mScene;

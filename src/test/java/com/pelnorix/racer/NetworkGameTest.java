@@ -367,12 +367,7 @@ public class NetworkGameTest {
 	/** From the start: logo, title, discovery (no game: host), settings, race; the host's own client joins. */
 	private void startHost() throws Exception {
 		create(true);
-		step(90);
-		touch(100, 50);
-		until(() -> mEngine.getScene() == GameSceneManager.getScene(3), true);
-		touch(680, 20);
-		mHosting = true;
-		until(() -> shows(mEngine.getScene(), "PLAYER has connected"), true);
+		toRace();
 	}
 
 	/** From the start as a guest: discovery finds the other device's game, then settings and the race. */
@@ -380,10 +375,16 @@ public class NetworkGameTest {
 		create(true);
 		hostServer();
 		mServer.initDiscoveryServer(new byte[] { 127, 0, 0, 1 });
+		toRace();
+	}
+
+	/** Logo, title, discovery, settings and the race, until this device's client has joined. */
+	private void toRace() throws InterruptedException {
 		step(90);
 		touch(100, 50);
 		until(() -> mEngine.getScene() == GameSceneManager.getScene(3), true);
 		touch(680, 20);
+		mHosting = DiscoverServerScene.mIsServer;
 		until(() -> shows(mEngine.getScene(), "PLAYER has connected"), true);
 	}
 
