@@ -13,6 +13,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 
 import com.pelnorix.bula.game_engine.GameEngine;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The head-to-head game over loopback on the racer's own ports (4474 game, 4475/4476 discovery). */
@@ -144,15 +146,15 @@ public class NetworkGameTest {
 		assertSame(race, mEngine.getScene());
 	}
 
-	/** Job 3. */
+	/** Job 3, for a player whose name is not plain ASCII. */
 	@Test
 	public void secondDeviceJoinsDrivesItsCarAndFollowsTheRace() throws Exception {
 		startHost();
 		final NetworkScene race = (NetworkScene) GameSceneManager.getScene(4);
 		final GameEngine game = race.getGameEngine();
-		final Device guest = new Device("GUEST", NetworkGameEngineClient.POSITION_ON_MESSAGE);
-		until(() -> guest.got("onPlayerAdded[1, 2, GUEST]") && shows(race, "GUEST has connected")
-				&& shows(race, "GUEST"), true);
+		final Device guest = new Device("ZOË", NetworkGameEngineClient.POSITION_ON_MESSAGE);
+		until(() -> guest.got("onPlayerAdded[1, 2, ZOË]") && shows(race, "ZOË has connected")
+				&& shows(race, "ZOË"), true);
 		assertTrue(guest.got("onConnectionEstablished[1]") && guest.got("onPlayerAdded[0, 2, PLAYER]"));
 		until(() -> shows(race, "GO!") && guest.got("onStartGame[0]") && guest.got("onStartRound[1]")
 				&& guest.got("onNewWave[0]"), true);
@@ -287,8 +289,14 @@ public class NetworkGameTest {
 		mServer.updatePositions(game.getEntities());
 		car.setPosition(200, 50);
 		mServer.updatePositions(game.getEntities());
+		// A position for an entity that the clients have not made yet is let pass.
+		final SparseArray<GameEntity> unknown = new SparseArray<>();
+		unknown.put(9, new GameEntity(game, new Entity()) { });
+		unknown.get(9).setKey(9);
+		mServer.updatePositions(unknown);
 		mServer.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_RESOURCE, 42);
 		until(() -> queued.got("onRequestResource[42]") && moving.got("onRequestResource[42]"), false);
+		assertTrue(ShadowLog.getLogsForTag("AndEngine").stream().noneMatch(l -> l.throwable instanceof NullPointerException));
 
 		assertEquals(0, queued.cars.get(0).getX(), 0);
 		queued.client.onUpdate(0);

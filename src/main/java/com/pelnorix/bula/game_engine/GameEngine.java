@@ -241,8 +241,8 @@ public abstract class GameEngine extends org.andengine.entity.Entity {
 
 	public boolean allPlayersReady() {
 		for (int i = 0; i < GameEngine.PlayerCount; i++) {
-			// Each index from 0 to PlayerCount - 1 must be registered, or get returns null.
-			if (!mPlayerEntities.get(i).canTakeTurn()) {
+			// A slot that a player left is empty and waits for nobody.
+			if (mPlayerEntities.get(i) != null && !mPlayerEntities.get(i).canTakeTurn()) {
 				return false;
 			}
 		}
@@ -251,7 +251,8 @@ public abstract class GameEngine extends org.andengine.entity.Entity {
 
 	public void setPlayersNotReady() {
 		for (int i = 0; i < GameEngine.PlayerCount; i++) {
-			mPlayerEntities.get(i).endTurn(this);
+			// A slot that a player left is empty.
+			if (mPlayerEntities.get(i) != null) mPlayerEntities.get(i).endTurn(this);
 		}
 	}
 
@@ -318,7 +319,8 @@ public abstract class GameEngine extends org.andengine.entity.Entity {
 	}
 
 	public void addEntity(final GameEntity pGameEntity) {
-		this.addEntity(pGameEntity, mEntities.size());
+		// One past the highest key in use: once a lower key was removed, size() may be a live entity's key.
+		this.addEntity(pGameEntity, mEntities.size() == 0 ? 0 : mEntities.keyAt(mEntities.size() - 1) + 1);
 	}
 
 	public void addEntity(final GameEntity pGameEntity, int pKey) {

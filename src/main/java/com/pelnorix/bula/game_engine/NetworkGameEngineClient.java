@@ -27,8 +27,8 @@ import com.pelnorix.bula.scene.IPauseSceneListener;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.handler.physics.PhysicsHandler;
@@ -89,9 +89,10 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 	private final MessagePool<IMessage> mMessagePool = new MessagePool<IMessage>();
 	private TouchEventClientMessage mTouchEventClientMessage = new TouchEventClientMessage();
 	/**
-	 * Holds pooled copies only in POSITION_ON_UPDATE mode.
+	 * Holds pooled copies only in POSITION_ON_UPDATE mode. The connection thread adds to it while the
+	 * update thread polls it, so it is a concurrent queue.
 	 */
-	private Queue<UpdatePositionServerMessage> mUpdateEntityServerMessageQueue = new LinkedList<UpdatePositionServerMessage>();
+	private Queue<UpdatePositionServerMessage> mUpdateEntityServerMessageQueue = new ConcurrentLinkedQueue<UpdatePositionServerMessage>();
 	
 	private OnClientGameEngineRequestListener mClientListener;
 	private GameEngine.OnGameEngineRequestListener mListener;
@@ -500,9 +501,11 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 									// the PhysicsHandler, so a velocity of 2.5 becomes 80 per
 									// second. Between position messages the entity keeps moving at
 									// that speed, and the next message snaps it back to the server
-									// position.
-									ph.setVelocityX(update.mXvelocity * 32);
-									ph.setVelocityY(update.mYvelocity * 32);
+									// position. An entity the client has not created yet has no handler.
+									if (ph != null) {
+										ph.setVelocityX(update.mXvelocity * 32);
+										ph.setVelocityY(update.mYvelocity * 32);
+									}
 								}
 						}
 					});

@@ -58,8 +58,10 @@ public abstract class TurnBasedGameEngine extends GameEngine{
         // State 4 is set first so that the check at the end of endTurn calls newLife.
         mGameState = 4;
         // The player is chosen by level modulo PlayerCount. For example, level 5 with 2 players
-        // ends the turn of player 1.
-        endTurn(mPlayerEntities.get(mLevel % PlayerCount));
+        // ends the turn of player 1. An empty slot passes the choice on to the next player.
+        int player = mLevel;
+        while (mPlayerEntities.get(player % PlayerCount) == null) player++;
+        endTurn(mPlayerEntities.get(player % PlayerCount));
     }
 
     //===========================================================

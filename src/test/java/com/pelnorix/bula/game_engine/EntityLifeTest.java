@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.Entity;
+import org.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,7 @@ public class EntityLifeTest {
 		assertFalse(p.onHit(hitter));
 		hitter.setDamage(5);
 		assertTrue(p.onHit(hitter));
+		assertFalse(p.onHit(hitter)); // finished once only
 		assertEquals(0, p.getHealth(), 0);
 		assertFalse(p.isEnabled() || p.getCurrentEntity().isVisible());
 		assertEquals("[c.onEnable, onEntityEnabled(_), onSetLife(_,1.0), onSetLife(_,0.75), onEntityHit(_,_), onSetLife(_,0.0),"
@@ -77,5 +79,24 @@ public class EntityLifeTest {
 		for (final GameEntity e : new GameEntityIterator(g.getEntities(), PlayerGameEntity.class)) players.add(e);
 		assertEquals(List.of(p, other, hitter, q), all);
 		assertEquals(List.of(hitter, q), players);
+
+		// A new entity after a removal takes a key of its own.
+		g.removeEntity(other);
+		g.addEntity(new GameEntity(g) { });
+		assertEquals(q, g.getEntity(3));
+		assertEquals(4, g.getEntity(4).getKey());
+	}
+
+	@Test
+	public void anEntityKeepsTheShapeItCreatesAndHasNoneUntilAttached() {
+		final Entity custom = new Entity();
+		final GameEntity e = new GameEntity(null) {
+			@Override
+			public Entity onCreateEntity() { return custom; }
+		};
+		assertEquals(custom, e.getCurrentEntity());
+		assertFalse(e.hasGraphicalShape());
+		new Scene().attachChild(custom);
+		assertTrue(e.hasGraphicalShape());
 	}
 }

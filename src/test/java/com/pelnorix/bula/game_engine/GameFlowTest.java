@@ -126,7 +126,12 @@ public class GameFlowTest {
 		g.unregisterPlayerEntity(0);
 		g.endTurn(p[2]);
 		assertLog("[onPlayerLeft(0), T2, T1, onNewLife(1)]");
+		// Level 3 chooses the empty slot 0: the choice passes on to player 1, and player 2 takes the turn.
+		g.mLevel = 2;
+		g.startRound();
+		step(g, 0.5f);
+		assertLog("[onStartRound(3), T, T2, onNewLife(2), onNewWave(0)]");
 		g.endGame(1);
-		assertLog("[T1, onEndGame(1)]");
+		assertLog("[T2, onEndGame(1)]");
 	}
 }

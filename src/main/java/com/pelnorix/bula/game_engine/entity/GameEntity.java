@@ -83,9 +83,8 @@ public abstract class GameEntity extends Entity {
         return (getGraphicalShape() != null);
     }
     public Entity getGraphicalShape() {
-        // The only null guard here is for a missing current entity; the current entity is expected
-        // to have a parent.
-        if (mCurrentEntity == null) {
+        // A missing current entity, or one not attached to any parent, has no shape.
+        if (mCurrentEntity == null || mCurrentEntity.getParent() == null) {
             return null;
         }
 
@@ -118,6 +117,10 @@ public abstract class GameEntity extends Entity {
             }
         }
 
+        // An entity already at 0 was finished by an earlier hit, and is not finished again.
+        if (mHealth <= 0) {
+            return false;
+        }
         mHealth -= pGameEntity.getDamage();
         // Health 1 hit for 3 gives -2, which is clamped to 0.
         if (mHealth < 0) { mHealth = 0; }
@@ -128,8 +131,7 @@ public abstract class GameEntity extends Entity {
             this.mGameEngine.getEntityListener().onSetLife(this, mHealth / mTotalHealth);
         }
 
-        // Returns true for the killing hit. An entity already at 0 is finished again, and returns
-        // true, on every further hit.
+        // Returns true for the killing hit.
         if (mHealth <= 0) {
             this.onFinished();
             return true;
@@ -212,10 +214,10 @@ public abstract class GameEntity extends Entity {
         this(gameEngine, new Entity(0,0,0,0), 0, pEntityListener);
     }
     public GameEntity(GameEngine gameEngine, Entity pShape, int gameEntityType, IEntityListener pEntityListener){
-        // The chained constructor sets the current entity from onCreateEntity(), and pShape then
-        // overwrites it, even when pShape is null.
+        // The chained constructor sets the current entity from onCreateEntity(); pShape is used
+        // only when that gave none.
         this(gameEngine, gameEntityType, pEntityListener);
-        this.mCurrentEntity = pShape;
+        if (this.mCurrentEntity == null) this.mCurrentEntity = pShape;
     }
 
 

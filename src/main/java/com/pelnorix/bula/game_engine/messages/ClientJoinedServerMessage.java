@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMessage;
 
@@ -17,8 +18,8 @@ import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMes
 
 public class ClientJoinedServerMessage extends ServerMessage implements GameMessageConstants {
     /**
-     * Wire layout, in this order: index int, mode int, name length int, then one byte per name
-     * char. onReadTransmissionData and onWriteTransmissionData must keep the same field order.
+     * Wire layout, in this order: index int, mode int, name length int, then the name's UTF-8
+     * bytes. onReadTransmissionData and onWriteTransmissionData must keep the same field order.
      */
     public int mConnectionIndex;
     public int mConnectionMode;
@@ -52,7 +53,7 @@ public class ClientJoinedServerMessage extends ServerMessage implements GameMess
 
         int charCount = pDataInputStream.readInt();
         byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test);
+        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
     }
 
     /**
@@ -83,9 +84,10 @@ public class ClientJoinedServerMessage extends ServerMessage implements GameMess
     protected void onWriteTransmissionData(DataOutputStream pDataOutputStream) throws IOException {
         pDataOutputStream.writeInt(this.mConnectionIndex);
         pDataOutputStream.writeInt(this.mConnectionMode);
-        // writeBytes emits one byte per char, so this char count is also the byte count the reader
-        // consumes. A null name throws NullPointerException.
-        pDataOutputStream.writeInt(this.mConnectionName.length());
-        pDataOutputStream.writeBytes(this.mConnectionName);
+        // The name goes out as UTF-8, its byte count first. A null name throws
+        // NullPointerException.
+        final byte[] name = this.mConnectionName.getBytes(StandardCharsets.UTF_8);
+        pDataOutputStream.writeInt(name.length);
+        pDataOutputStream.write(name);
     }
 }

@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMessage;
 
@@ -17,7 +18,7 @@ import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMes
 
 public class ClientLeftServerMessage extends ServerMessage implements GameMessageConstants {
     /**
-     * Wire layout: index int, name length int, then one byte per name char. The read and write
+     * Wire layout: index int, name length int, then the name's UTF-8 bytes. The read and write
      * methods must keep this order.
      */
     public int mConnectionIndex;
@@ -47,7 +48,7 @@ public class ClientLeftServerMessage extends ServerMessage implements GameMessag
 
         int charCount = pDataInputStream.readInt();
         byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test);
+        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
     }
 
     /**
@@ -76,9 +77,10 @@ public class ClientLeftServerMessage extends ServerMessage implements GameMessag
     @Override
     protected void onWriteTransmissionData(DataOutputStream pDataOutputStream) throws IOException {
         pDataOutputStream.writeInt(this.mConnectionIndex);
-        // writeBytes writes one byte per char, so this count matches the bytes written. A null
-        // name throws NullPointerException.
-        pDataOutputStream.writeInt(this.mConnectionName.length());
-        pDataOutputStream.writeBytes(this.mConnectionName);
+        // The name goes out as UTF-8, its byte count first. A null name throws
+        // NullPointerException.
+        final byte[] name = this.mConnectionName.getBytes(StandardCharsets.UTF_8);
+        pDataOutputStream.writeInt(name.length);
+        pDataOutputStream.write(name);
     }
 }

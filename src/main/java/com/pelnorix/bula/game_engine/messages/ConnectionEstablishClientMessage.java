@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.andengine.extension.multiplayer.protocol.adt.message.client.ClientMessage;
 import org.andengine.util.debug.Debug;
@@ -18,8 +19,8 @@ import org.andengine.util.debug.Debug;
 
 public class ConnectionEstablishClientMessage extends ClientMessage implements GameMessageConstants {
     /**
-     * Wire layout: version short (2 bytes), mode int, name length int, name bytes. For the name
-     * "Ann" the payload is 2+4+4+3 = 13 bytes.
+     * Wire layout: version short (2 bytes), mode int, name length int, name bytes in UTF-8. For
+     * the name "Ann" the payload is 2+4+4+3 = 13 bytes.
      */
     private short mProtocolVersion;
     public String mClientName;
@@ -50,7 +51,7 @@ public class ConnectionEstablishClientMessage extends ClientMessage implements G
         this.mConnectionMode = pDataInputStream.readInt();
         int charCount = pDataInputStream.readInt();
         byte test[] = readBytes(pDataInputStream, charCount);
-        this.mClientName = new String(test);
+        this.mClientName = new String(test, StandardCharsets.UTF_8);
     }
 
     /**
@@ -82,9 +83,10 @@ public class ConnectionEstablishClientMessage extends ClientMessage implements G
         pDataOutputStream.writeInt(this.mConnectionMode);
         // Logs the client name on every write.
         Debug.w("Client is '" + this.mClientName + "'.");
-        // One byte per char goes out, so the char count doubles as the byte count. A null name
-        // throws NullPointerException.
-        pDataOutputStream.writeInt(this.mClientName.length());
-        pDataOutputStream.writeBytes(this.mClientName);
+        // The name goes out as UTF-8, its byte count first. A null name throws
+        // NullPointerException.
+        final byte[] name = this.mClientName.getBytes(StandardCharsets.UTF_8);
+        pDataOutputStream.writeInt(name.length);
+        pDataOutputStream.write(name);
     }
 }

@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMessage;
 
@@ -53,7 +54,7 @@ public class ConnectionEstablishedServerMessage extends ServerMessage implements
 
         int charCount = pDataInputStream.readInt();
         byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test);
+        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
     }
 
     /**
@@ -83,9 +84,10 @@ public class ConnectionEstablishedServerMessage extends ServerMessage implements
     protected void onWriteTransmissionData(DataOutputStream pDataOutputStream) throws IOException {
         pDataOutputStream.writeInt(this.mConnectionIndex);
         pDataOutputStream.writeInt(this.mTotalPlayers);
-        // writeBytes emits one byte per char, so this count equals the bytes that follow. A null
-        // name throws NullPointerException.
-        pDataOutputStream.writeInt(this.mConnectionName.length());
-        pDataOutputStream.writeBytes(this.mConnectionName);
+        // The name goes out as UTF-8, its byte count first. A null name throws
+        // NullPointerException.
+        final byte[] name = this.mConnectionName.getBytes(StandardCharsets.UTF_8);
+        pDataOutputStream.writeInt(name.length);
+        pDataOutputStream.write(name);
     }
 }

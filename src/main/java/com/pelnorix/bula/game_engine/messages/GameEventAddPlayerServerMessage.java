@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMessage;
 
@@ -16,7 +17,7 @@ import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMes
  */
 public class GameEventAddPlayerServerMessage extends ServerMessage implements GameMessageConstants {
     /**
-     * Wire order: index int, player total int, name length int, then one byte per name char.
+     * Wire order: index int, player total int, name length int, then the name's UTF-8 bytes.
      */
     public int mConnectionIndex;
     public int mPlayerTotal;
@@ -50,7 +51,7 @@ public class GameEventAddPlayerServerMessage extends ServerMessage implements Ga
 
         int charCount = pDataInputStream.readInt();
         byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test);
+        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
     }
 
     /**
@@ -82,9 +83,10 @@ public class GameEventAddPlayerServerMessage extends ServerMessage implements Ga
     protected void onWriteTransmissionData(DataOutputStream pDataOutputStream) throws IOException {
         pDataOutputStream.writeInt(this.mConnectionIndex);
         pDataOutputStream.writeInt(this.mPlayerTotal);
-        // One byte per char is written, so the char count equals the byte count. A null name
-        // throws NullPointerException.
-        pDataOutputStream.writeInt(this.mConnectionName.length());
-        pDataOutputStream.writeBytes(this.mConnectionName);
+        // The name goes out as UTF-8, its byte count first. A null name throws
+        // NullPointerException.
+        final byte[] name = this.mConnectionName.getBytes(StandardCharsets.UTF_8);
+        pDataOutputStream.writeInt(name.length);
+        pDataOutputStream.write(name);
     }
 }

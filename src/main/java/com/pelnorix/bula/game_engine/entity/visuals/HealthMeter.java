@@ -25,6 +25,7 @@ public class HealthMeter implements IUpdateHandler {
     private AlphaModifier mLifeMeterModifier;
     private Scene mScene;
     private Entity mShape;
+    private TimerHandler mHideTimer;
     
     public HealthMeter(Scene pGameScene, Entity pShape) {
         // Default meter is 32x8.
@@ -64,6 +65,12 @@ public class HealthMeter implements IUpdateHandler {
         // Centre x = 14 / 2 + 1 = 8, so the bar's left edge sits 1 px inside the meter.
         mLifeMeterBar.setX((mLifeMeterBar.getWidth() / 2) + BORDER / 2);
         
+        // A show before the last fade is over starts it again: the earlier fades, tracking and
+        // timer are dropped first, so none of them runs twice.
+        mLifeMeter.clearEntityModifiers();
+        mLifeMeterBar.clearEntityModifiers();
+        mScene.unregisterUpdateHandler(this);
+        mScene.unregisterUpdateHandler(mHideTimer);
         mLifeMeter.registerEntityModifier(mLifeMeterBarModifier);
         mLifeMeterBar.registerEntityModifier(mLifeMeterModifier);
 
@@ -74,7 +81,7 @@ public class HealthMeter implements IUpdateHandler {
         mLifeMeter.setIgnoreUpdate(false);
         mScene.registerUpdateHandler(this);
         // Stop following the shape and hide the meter after the fade-out
-        mScene.registerUpdateHandler(new TimerHandler(2, new ITimerCallback() {
+        mScene.registerUpdateHandler(mHideTimer = new TimerHandler(2, new ITimerCallback() {
 
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {

@@ -39,6 +39,10 @@ public class Smoke implements IUpdateHandler {
         // Stops spawning in any previous system and unregisters, so the handler is never
         // registered twice.
         hide();
+        // The previous system is taken off the scene before a new one is made.
+        if (mParticleSystem != null) {
+            mParticleSystem.detachSelf();
+        }
         createParticleSystem(pScale);
         mParticleSystem.setParticlesSpawnEnabled(true);
         // Runs as part of the sprite's own updates.

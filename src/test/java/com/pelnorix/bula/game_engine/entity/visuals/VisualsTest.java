@@ -45,6 +45,13 @@ public class VisualsTest extends BulaTestBase {
 		car.setPosition(300, 60);
 		step(0.2f);
 		assertAt(200, 92, frame);
+		// Shown again before its fade is over, the meter fades from the new show at the same speed.
+		meter.show(1);
+		step(1);
+		meter.show(1);
+		step(1.5f);
+		assertEquals(0.25f, frame.getAlpha(), 0.05f);
+		assertAt(300, 92, frame);
 
 		// Explosion: 25 frames of 40 ms at the damager's shape, then parked.
 		final GameEntity damager = new GameEntity(null, car) { };
@@ -83,5 +90,9 @@ public class VisualsTest extends BulaTestBase {
 		step(0.1f);
 		assertFalse(particles.isParticlesSpawnEnabled());
 		assertEquals(300f, emitter.getCenterX(), 0.01f);
+		// Shown again, the smoke puts a new particle system in the old one's place.
+		final int children = scene.getChildCount();
+		smoke.show(2);
+		assertEquals(children, scene.getChildCount());
 	}
 }
