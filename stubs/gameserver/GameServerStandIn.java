@@ -30,22 +30,28 @@ public class GameServerStandIn {
 
 	public void stop() { mServer.stop(0); }
 
-	private synchronized void handle(final HttpExchange pExchange) throws IOException {
-		final Map<String, String> query = new HashMap<>();
-		final String rawQuery = pExchange.getRequestURI().getRawQuery();
-		if (rawQuery != null) for (final String pair : rawQuery.split("&")) {
+	/** The pairs of a URL query or a posted form. */
+	private static Map<String, String> params(final String pEncoded) {
+		final Map<String, String> params = new HashMap<>();
+		if (pEncoded != null) for (final String pair : pEncoded.split("&")) {
 			final String[] kv = pair.split("=", 2);
-			query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+			params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
 		}
+		return params;
+	}
+
+	private synchronized void handle(final HttpExchange pExchange) throws IOException {
+		final Map<String, String> query = params(pExchange.getRequestURI().getRawQuery());
+		final String body = new String(pExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		final String name = query.getOrDefault("gamer_name", "");
 		final JSONObject player = mPlayers.get(name);
 		final String answer;
 		switch (pExchange.getRequestURI().getPath()) {
 		case "/update_player.php":
-			answer = update(new String(pExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			answer = update(body);
 			break;
-		case "/get_player.php":
-			answer = player != null && player.optString("password").equals(query.get("password")) ? player.toString() : "";
+		case "/get_player.php": // the password is taken from the posted form alone
+			answer = player != null && player.optString("password").equals(params(body).get("password")) ? player.toString() : "";
 			break;
 		case "/get_gamer_exists.php":
 			answer = String.valueOf(player != null);

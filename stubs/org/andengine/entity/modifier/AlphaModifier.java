@@ -13,6 +13,9 @@ public class AlphaModifier extends DurationEntityModifier {
 	}
 
 	@Override
+	public AlphaModifier deepCopy() { return new AlphaModifier(mDuration, mFromAlpha, mToAlpha); }
+
+	@Override
 	protected void onSetValue(final IEntity pEntity, final float pPercentageDone) {
 		pEntity.setAlpha(mFromAlpha + (mToAlpha - mFromAlpha) * pPercentageDone);
 	}

@@ -7,5 +7,8 @@ public class DelayModifier extends DurationEntityModifier {
 	public DelayModifier(final float pDuration) { super(pDuration); }
 
 	@Override
+	public DelayModifier deepCopy() { return new DelayModifier(mDuration); }
+
+	@Override
 	protected void onSetValue(final IEntity pEntity, final float pPercentageDone) { }
 }

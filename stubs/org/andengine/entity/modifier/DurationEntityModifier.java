@@ -4,7 +4,7 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 
 public abstract class DurationEntityModifier implements IEntityModifier {
-	private final float mDuration;
+	protected final float mDuration;
 	private float mSecondsElapsed;
 
 	protected DurationEntityModifier(final float pDuration) { mDuration = pDuration; }

@@ -8,4 +8,6 @@ public interface IEntityModifier {
 	float onUpdate(float pSecondsElapsed, IEntity pEntity);
 	boolean isFinished();
 	void reset();
+	/* A new modifier of the same kind and values, at its start, for another entity. */
+	IEntityModifier deepCopy();
 }

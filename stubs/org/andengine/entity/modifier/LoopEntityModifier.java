@@ -20,6 +20,9 @@ public class LoopEntityModifier implements IEntityModifier {
 	}
 
 	@Override
+	public LoopEntityModifier deepCopy() { return new LoopEntityModifier(mModifier.deepCopy()); }
+
+	@Override
 	public boolean isFinished() { return false; }
 
 	@Override

@@ -13,6 +13,9 @@ public class ScaleModifier extends DurationEntityModifier {
 	}
 
 	@Override
+	public ScaleModifier deepCopy() { return new ScaleModifier(mDuration, mFromScale, mToScale); }
+
+	@Override
 	protected void onSetValue(final IEntity pEntity, final float pPercentageDone) {
 		pEntity.setScale(mFromScale + (mToScale - mFromScale) * pPercentageDone);
 	}

@@ -21,6 +21,13 @@ public class SequenceEntityModifier implements IEntityModifier {
 	}
 
 	@Override
+	public SequenceEntityModifier deepCopy() {
+		final IEntityModifier[] copies = new IEntityModifier[mModifiers.length];
+		for (int i = 0; i < copies.length; i++) copies[i] = mModifiers[i].deepCopy();
+		return new SequenceEntityModifier(copies);
+	}
+
+	@Override
 	public boolean isFinished() { return mCurrent == mModifiers.length; }
 
 	@Override

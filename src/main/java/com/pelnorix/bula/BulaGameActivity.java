@@ -124,9 +124,8 @@ public abstract class BulaGameActivity extends SimpleBaseGameActivity {
 	 * * * * * * * * * * * * * * * * * * * * * */
 
 	public void vibrate(long d) {
-		// The pattern is 0 ms wait, 100 ms on, 10 ms off, 100 ms on. The -1 means it plays once
-		// without repeating.
-		mEngine.vibrate(new long[]{0, 100, 10, 100}, -1);
+		// The pattern is 0 ms wait, then d ms on. The -1 means it plays once without repeating.
+		mEngine.vibrate(new long[]{0, d}, -1);
 	}
 
 	public boolean enableVibrate() {

@@ -40,7 +40,7 @@ public class UtilitiesTest extends BulaTestBase {
 		app.enableVibrate();
 		app.vibrate(500);
 		final Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-		assertArrayEquals(new long[] { 0, 100, 10, 100 }, shadowOf(vibrator).getPattern());
+		assertArrayEquals(new long[] { 0, 500 }, shadowOf(vibrator).getPattern());
 		assertEquals(-1, shadowOf(vibrator).getRepeat());
 
 		assertFalse(app.isHDVersion());

@@ -25,6 +25,7 @@ import com.pelnorix.bula.game_engine.entity.PhysicsEntity;
 import com.pelnorix.bula.game_engine.entity.PlayerGameEntity;
 import com.pelnorix.bula.game_engine.messages.ConnectionEstablishClientMessage;
 import com.pelnorix.bula.game_engine.messages.ConnectionRejectedServerMessage;
+import com.pelnorix.bula.game_engine.messages.RequestPauseClientMessage;
 import com.pelnorix.bula.scene.BulaScene;
 import com.pelnorix.bula.scene.DiscoverServerScene;
 import com.pelnorix.bula.scene.GameSceneManager;
@@ -36,6 +37,7 @@ import java.io.DataOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -127,6 +129,12 @@ public class NetworkGameTest {
 		until(() -> shows(discovery, "Current game found.\nYou are now joining\nthe WIFI game!"), true);
 		assertEquals("127.0.0.1", DiscoverServerScene.mFoundServerAddress);
 		until(() -> mEngine.getScene() == GameSceneManager.getScene(3), true);
+
+		// A search that cannot run, its port held by another program, moves on as well.
+		try (DatagramSocket held = new DatagramSocket(DiscoverServerScene.LOCAL_PORT)) {
+			GameSceneManager.setScene(2);
+			until(() -> mEngine.getScene() == GameSceneManager.getScene(3), true);
+		}
 	}
 
 	/** Job 2, and the host keeps its race when its own connection closes. */
@@ -197,8 +205,17 @@ public class NetworkGameTest {
 			otherVersion.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), DiscoverServerScene.SERVER_PORT));
 			join();
 			try (Socket socket = otherVersion.accept()) {
+				final DataInputStream in = new DataInputStream(socket.getInputStream());
+				in.readShort();
+				new ConnectionEstablishClientMessage().read(in);
 				new ConnectionRejectedServerMessage((short) 0).write(new DataOutputStream(socket.getOutputStream()));
 				until(() -> shows(GameSceneManager.getScene(4), "Server is full or incompatible version."), false);
+				// The race goes back once, when the message has shown for 3 s; back asks the server for a pause.
+				Thread.sleep(200);
+				assertEquals(0, in.available());
+				step(95);
+				socket.setSoTimeout(10000);
+				assertEquals(new RequestPauseClientMessage().getFlag(), in.readShort());
 			}
 		}
 

@@ -99,6 +99,10 @@ public abstract class DiscoverServerScene extends BulaScene {
 
     private void startDiscoveryServer() {
 
+        // A search that timed out again while hosting replaces the server it started before.
+        if (mSocketServerDiscoveryServer != null) {
+            mSocketServerDiscoveryServer.terminate();
+        }
         try {
             // Answers discovery broadcasts on DISCOVERY_PORT with this device's Wi-Fi IPv4 address
             // and SERVER_PORT, the port clients then connect to.
@@ -149,6 +153,16 @@ public abstract class DiscoverServerScene extends BulaScene {
 
                 @Override
                 public void onException(SocketServerDiscoveryClient<DefaultDiscoveryData> pSocketServerDiscoveryClient, Throwable pThrowable) {
+                    // The search cannot run, so the next scene is shown with no networking, as
+                    // when no Wi-Fi is connected.
+                    Debug.e(pThrowable);
+                    mApplication.runOnUpdateThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAnnounce.hide();
+                            GameSceneManager.setNextScene();
+                        }
+                    });
                 }
 
                 @Override

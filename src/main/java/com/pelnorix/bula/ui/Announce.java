@@ -27,7 +27,7 @@ public class Announce {
 	private Scene mScene;
 	/**
 	 * Fades in over 1s, holds for 1s, then fades out over 1s. toast() reuses this one instance on
-	 * every call.
+	 * every call for the text, and gives the background a copy of its own.
 	 */
 	private SequenceEntityModifier mAlphaFade = new SequenceEntityModifier(
 			new AlphaModifier(1f, 0f, 1f), 
@@ -134,7 +134,7 @@ public class Announce {
 		mAlphaFade.reset();
 		mStatementText.registerEntityModifier(mAlphaFade);
 		if (mBackground != null)
-			mBackground.registerEntityModifier(mAlphaFade);
+			mBackground.registerEntityModifier(mAlphaFade.deepCopy());
 	}
 	
 	/**

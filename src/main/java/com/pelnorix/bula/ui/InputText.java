@@ -117,9 +117,11 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
+						mDefault = editText.getText().toString();
 						if (mOnClickListener != null) {
-							mDefault = editText.getText().toString();
 						    mOnClickListener.onChange(InputText.this, editText.getText().toString(), true);
+						} else {
+							setText(mDefault);
 						}
 					}
 				});

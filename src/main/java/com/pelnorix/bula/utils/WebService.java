@@ -98,13 +98,14 @@ public class WebService {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			
 			httpParams.setParameter("gamer_name", aGamerName);
-			httpParams.setParameter("rank", password);
+			httpParams.setParameter("password", password);
 			final HttpClient httpclient = new DefaultHttpClient(httpParams);
-		    final HttpPost httppost = new HttpPost(GetPlayerUrl + "?gamer_name=" + encodeParam(aGamerName) + "&password=" + encodeParam(password));
+		    // The password goes in the posted form only, never in the URL.
+		    final HttpPost httppost = new HttpPost(GetPlayerUrl + "?gamer_name=" + encodeParam(aGamerName));
 		    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 	        nameValuePairs.add(new BasicNameValuePair("gamer_name", aGamerName));
-	        nameValuePairs.add(new BasicNameValuePair("rank", password));
-	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	        nameValuePairs.add(new BasicNameValuePair("password", password));
+	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 		    try {
 		        ResponseHandler<String> responseHandler=new BasicResponseHandler();
 				return httpclient.execute(httppost, responseHandler);
@@ -150,7 +151,12 @@ public class WebService {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			
 			final HttpClient httpclient = new DefaultHttpClient(httpParams);
-		    final HttpPost httppost = new HttpPost(GamerExistsUrl + "?gamer_name=" + encodeParam(aGamerName) + "&password=" + encodeParam(password));
+		    // The password goes in the posted form only, never in the URL.
+		    final HttpPost httppost = new HttpPost(GamerExistsUrl + "?gamer_name=" + encodeParam(aGamerName));
+		    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+	        nameValuePairs.add(new BasicNameValuePair("gamer_name", aGamerName));
+	        nameValuePairs.add(new BasicNameValuePair("password", password));
+	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 		    try {
 		        ResponseHandler<String> responseHandler=new BasicResponseHandler();
 				return httpclient.execute(httppost, responseHandler);
@@ -332,7 +338,7 @@ public class WebService {
 					for(i = 0; i < nl.getLength(); i++){
 						node = nl.item(i);
 						long credits = Integer.parseInt(node.getFirstChild().getNodeValue());
-						String operator = node.getAttributes().getNamedItem("index").getNodeValue();
+						String operator = node.getAttributes().getNamedItem("operator").getNodeValue();
 						if (operator.equals("set")) {
 						}
 						else if (operator.equals("add")) {

@@ -110,9 +110,8 @@ public class NetworkScene extends SingleScene implements RacerConstants,
 	 */
 	@Override
 	public void onConnectionRejected(String message) {
+		// announceError returns to the previous scene once the message has been shown.
 		announceError(message);
-		/* Return to previous scene. */
-		GameSceneManager.setBackScene();
 	}	
 	
 	@Override

@@ -232,6 +232,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
     public void onPlayerLeft(int pEntityIdx) {
 	mScoreTextMap.get(pEntityIdx).setVisible(false);
 	mNameTextMap.get(pEntityIdx).setVisible(false);
+	mPlayerLapTime[pEntityIdx].setVisible(false);
     }
 
     @Override
@@ -433,7 +434,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 			    if (pValue == mMyFastestLapTime
 				&& pName.contentEquals(mController.getName())) {
 				pNameText.registerEntityModifier(mSlowBlink);
-				pValueText.registerEntityModifier(mSlowBlink);
+				pValueText.registerEntityModifier(mSlowBlink.deepCopy());
 			    } else {
 				pNameText.clearEntityModifiers();
 				pValueText.clearEntityModifiers();

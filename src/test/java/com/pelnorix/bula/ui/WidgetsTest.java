@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Before;
@@ -78,6 +79,16 @@ public class WidgetsTest extends BulaTestBase {
 		touch(200, 180, TouchEvent.ACTION_UP);
 		assertEquals("B", dial.getText());
 		assertEquals(y - reel.getHeight() / 5, reel.getY(), 0.01f);
+	}
+
+	@Test
+	public void announceToastFadesItsTextAndBackgroundTogether() {
+		final Sprite background = new Sprite(0, 0, BulaGameActivity.TEXTURES.get(8), vbom);
+		new Announce(app, scene, 360, 198, Fonts.get(0), background).toast("Lap record");
+		final Text text = (Text) scene.getChildByIndex(1);
+		step(0.5f);
+		assertEquals(0.5f, text.getAlpha(), 0.05f);
+		assertEquals(0.5f, background.getAlpha(), 0.05f);
 	}
 
 	private AlertDialog click(final InputText input) {

@@ -58,6 +58,7 @@ public class WebServiceTest extends BulaTestBase {
 			web.ProcessReturn(app, web.updatePlayer("{\"level\":\"1\"}"));
 			assertNull(ShadowToast.getTextOfLatestToast());
 			assertTrue(logged(Log.WARN, "No value for gamer_name"));
+			web.ProcessReturn(app, "<response><credits operator=\"add\">5</credits></response>"); // read by its operator
 		} finally {
 			server.stop();
 		}

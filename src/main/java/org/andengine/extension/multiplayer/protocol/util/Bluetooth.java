@@ -17,6 +17,7 @@ public class Bluetooth {
                 SUPPORTED = SystemUtils.isAndroidVersionOrHigher(7) && SystemUtils.hasSystemFeature(pContext, "android.hardware.bluetooth");
             } catch (SystemUtils.SystemUtilsException e) {
                 e.printStackTrace();
+                SUPPORTED = false;
             }
         }
         return SUPPORTED;
