@@ -32,19 +32,19 @@ public class RacerGameActivity extends BulaGameActivity implements RacerConstant
 
 	@Override
 	protected int getFramesPerSecond() {
-		return 30;
+		return FPS;
 	}
 
 	@Override
 	protected float getCameraHeight() {
 		// The camera is 720 x 396, and the title background sprite is placed at (360, 198), its
 		// centre, so change both together.
-		return 396.0f;
+		return CAMERA_HEIGHT;
 	}
 
 	@Override
 	protected float getCameraWidth() {
-		return 720.0f;
+		return CAMERA_WIDTH;
 	}
 
 	@Override
@@ -54,32 +54,32 @@ public class RacerGameActivity extends BulaGameActivity implements RacerConstant
 		FontFactory.setAssetBasePath("font/");
 		// Font 2 is the stroked 28 px face that the title, discover and connection-lost scenes are
 		// built with, so it must be set here; onCreateResources runs before onCreateScene.
-		Fonts.setStroke(RacerGameActivity.this, 2, "race.ttf", 28);
-		Fonts.set(RacerGameActivity.this, 1, "race.ttf", 24);
-		Fonts.set(RacerGameActivity.this, 0, "race.ttf", 18);
+		Fonts.setStroke(RacerGameActivity.this, FONT_28, "race.ttf", 28);
+		Fonts.set(RacerGameActivity.this, FONT_24, "race.ttf", 24);
+		Fonts.set(RacerGameActivity.this, FONT_18, "race.ttf", 18);
 				
 		//Textures
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		// The last two numbers give the frame grid, e.g. 5 x 5 = 25 explosion frames and 1 x 13
 		// track pieces; other code fetches textures by slot index, so renumbering a slot changes
 		// every user of it.
-		TILED_TEXTURES.set(0, "gfx/explosion_tile.png", RacerGameActivity.this, 5,5);
-		TILED_TEXTURES.set(2, "gfx/track.png", RacerGameActivity.this, 1, 13);
-		TILED_TEXTURES.set(1, "gfx/vehicles.png", RacerGameActivity.this, 1, 6);
-		TEXTURES.set(7, "gfx/outline.png", RacerGameActivity.this);		
-		TEXTURES.set(2, "gfx/racetrack_straight.png", RacerGameActivity.this);
-		TEXTURES.set(1, "gfx/racetrack_curve.png", RacerGameActivity.this);
-		TEXTURES.set(3, "gfx/onscreen_control_knob.png", RacerGameActivity.this);
-		TEXTURES.set(4, "gfx/onscreen_control_base.png", RacerGameActivity.this);
-		TEXTURES.set(8, "gfx/toast_background.png", RacerGameActivity.this);
-		TEXTURES.set(9, "gfx/smoke.png", RacerGameActivity.this);
-		TEXTURES.set(10, "gfx/background.png", RacerGameActivity.this);
+		TILED_TEXTURES.set(TILED_TEXTURE_EXPLOSION, "gfx/explosion_tile.png", RacerGameActivity.this, 5,5);
+		TILED_TEXTURES.set(TILED_TEXTURE_TRACK, "gfx/track.png", RacerGameActivity.this, 1, 13);
+		TILED_TEXTURES.set(TILED_TEXTURE_CAR, "gfx/vehicles.png", RacerGameActivity.this, 1, 6);
+		TEXTURES.set(TEXTURE_OUTLINE, "gfx/outline.png", RacerGameActivity.this);		
+		TEXTURES.set(TEXTURE_TRACK_STRAIGHT, "gfx/racetrack_straight.png", RacerGameActivity.this);
+		TEXTURES.set(TEXTURE_TRACK_CURVED, "gfx/racetrack_curve.png", RacerGameActivity.this);
+		TEXTURES.set(TEXTURE_KNOB, "gfx/onscreen_control_knob.png", RacerGameActivity.this);
+		TEXTURES.set(TEXTURE_KNOB_BACKGROUND, "gfx/onscreen_control_base.png", RacerGameActivity.this);
+		TEXTURES.set(TEXTURE_TOAST_BACKGROUND, "gfx/toast_background.png", RacerGameActivity.this);
+		TEXTURES.set(TEXTURE_SMOKE, "gfx/smoke.png", RacerGameActivity.this);
+		TEXTURES.set(TEXTURE_BACKGROUND, "gfx/background.png", RacerGameActivity.this);
 		
 		//Sounds
-		SOUNDS.set(10, "start.ogg", RacerGameActivity.this);
-		SOUNDS.set(11, "engine.wav", RacerGameActivity.this);
-		SOUNDS.set(12, "success.ogg", RacerGameActivity.this);
-		SOUNDS.set(13, "lap.ogg", RacerGameActivity.this);
+		SOUNDS.set(SOUND_START, "start.ogg", RacerGameActivity.this);
+		SOUNDS.set(SOUND_ENGINE, "engine.wav", RacerGameActivity.this);
+		SOUNDS.set(SOUND_SUCCESS, "success.ogg", RacerGameActivity.this);
+		SOUNDS.set(SOUND_LAP, "lap.ogg", RacerGameActivity.this);
 	}
 
 	@Override
@@ -92,14 +92,14 @@ public class RacerGameActivity extends BulaGameActivity implements RacerConstant
 		
 		GameSceneManager.registerEngineContext(RacerGameActivity.this, mEngine);
 		GameSceneManager.registerPauseScene(new PauseScene(RacerGameActivity.this, mCamera, getVertexBufferObjectManager()));
-		GameSceneManager.registerScene(new LogoScene(RacerGameActivity.this, (int) getCameraWidth(), (int) getCameraHeight(), getVertexBufferObjectManager()), 0, 1, -1);
-		GameSceneManager.registerScene(new TitleScene(RacerGameActivity.this, Fonts.get(2), (int) getCameraWidth(), (int) getCameraHeight(), "zoom.ogg", getVertexBufferObjectManager()) {
+		GameSceneManager.registerScene(new LogoScene(RacerGameActivity.this, (int) getCameraWidth(), (int) getCameraHeight(), getVertexBufferObjectManager()), SCENE_LOGO, SCENE_TITLE, SCENE_EXIT);
+		GameSceneManager.registerScene(new TitleScene(RacerGameActivity.this, Fonts.get(FONT_28), (int) getCameraWidth(), (int) getCameraHeight(), "zoom.ogg", getVertexBufferObjectManager()) {
 			
 			@Override
 			public void createBackground(final BaseGameActivity pApplication, final Font textFont,
 					int width, int height, String music, final VertexBufferObjectManager vertexBufferObjectManager) {
 				// Background centred on the camera
-				attachChild(new Sprite(360.0f, 198.0f, TEXTURES.get(10), vertexBufferObjectManager));
+				attachChild(new Sprite(360.0f, 198.0f, TEXTURES.get(TEXTURE_BACKGROUND), vertexBufferObjectManager));
 				// The sprite is attached before the base background, so it is drawn underneath
 				// whatever the base call adds.
 				super.createBackground(pApplication, textFont, width, height, music, vertexBufferObjectManager);
@@ -107,12 +107,12 @@ public class RacerGameActivity extends BulaGameActivity implements RacerConstant
 				getBackground().setColor(BACKGROUND_COLOR);
 			}
 		}						
-		, 1, 2, -1);
+		, SCENE_TITLE, SCENE_GAME_HOST, SCENE_EXIT);
 		
-		GameSceneManager.registerScene(new RacerDiscoverScene(RacerGameActivity.this, Fonts.get(2), getVertexBufferObjectManager()), 2, 3, -1);
-		GameSceneManager.registerScene(new RacerSettingsScene(RacerGameActivity.this, getVertexBufferObjectManager()), 3, 4, -1);
-		GameSceneManager.registerScene(new NetworkScene(RacerGameActivity.this, getVertexBufferObjectManager()), 4, 3, 3);
-		GameSceneManager.registerScene(new AppConnectionLostScene(RacerGameActivity.this, Fonts.get(2), getVertexBufferObjectManager()), 6, 2, 3);
+		GameSceneManager.registerScene(new RacerDiscoverScene(RacerGameActivity.this, Fonts.get(FONT_28), getVertexBufferObjectManager()), SCENE_GAME_HOST, SCENE_SETTINGS, SCENE_EXIT);
+		GameSceneManager.registerScene(new RacerSettingsScene(RacerGameActivity.this, getVertexBufferObjectManager()), SCENE_SETTINGS, SCENE_GAME, SCENE_EXIT);
+		GameSceneManager.registerScene(new NetworkScene(RacerGameActivity.this, getVertexBufferObjectManager()), SCENE_GAME, SCENE_SETTINGS, SCENE_SETTINGS);
+		GameSceneManager.registerScene(new AppConnectionLostScene(RacerGameActivity.this, Fonts.get(FONT_28), getVertexBufferObjectManager()), SCENE_CONNECTION_LOST, SCENE_GAME_HOST, SCENE_SETTINGS);
 		
 		return GameSceneManager.getAndDisplayCurrentScene();
 	}

@@ -56,10 +56,10 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 		FIXTUREDEF.isSensor = false;
 		
 		// The walls enclose 576 x 384, exactly 6 x 4 blocks of 96 px.
-		PhysicsFactory.createLineBody(mWorld, 1, 1, 576, 1, FIXTUREDEF);
-		PhysicsFactory.createLineBody(mWorld, 576, 1, 576, 384, FIXTUREDEF);
-		PhysicsFactory.createLineBody(mWorld, 1, 1, 1, 384, FIXTUREDEF);
-		PhysicsFactory.createLineBody(mWorld, 1, 384, 576, 384, FIXTUREDEF);
+		PhysicsFactory.createLineBody(mWorld, GAME_LEFT_MARGIN, GAME_BOTTOM_MARGIN, GAME_WIDTH, GAME_BOTTOM_MARGIN, FIXTUREDEF);
+		PhysicsFactory.createLineBody(mWorld, GAME_WIDTH, GAME_BOTTOM_MARGIN, GAME_WIDTH, GAME_HEIGHT, FIXTUREDEF);
+		PhysicsFactory.createLineBody(mWorld, GAME_LEFT_MARGIN, GAME_BOTTOM_MARGIN, GAME_LEFT_MARGIN, GAME_HEIGHT, FIXTUREDEF);
+		PhysicsFactory.createLineBody(mWorld, GAME_LEFT_MARGIN, GAME_HEIGHT, GAME_WIDTH, GAME_HEIGHT, FIXTUREDEF);
 		
 		FIXTUREDEF.isSensor = true;
 		// Each 88 px box spans block offsets 8 to 96, e.g. tile 7 covers x and y 104 to 192; its
@@ -68,8 +68,8 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 			// Track sensors on a 6 x 4 grid of 96 px blocks
 			PhysicsFactory.createBoxBody(
 					mWorld, 
-					((i % 6)*96)+48+4, 
-					((i / 6)*96)+48+4, 
+					((i % HORIZONTAL_TILES)*RACETRACK_WIDTH)+RACETRACK_WIDTH_HALF+4, 
+					((i / HORIZONTAL_TILES)*RACETRACK_WIDTH)+RACETRACK_WIDTH_HALF+4, 
 					88f, 
 					88f, 
 					BodyDef.BodyType.StaticBody, 
@@ -79,10 +79,10 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 		
 		// Six racers are always built but only the first PlayerCount take part, so PlayerCount
 		// must not exceed 6.
-		for (int i = 0; i < 6; i++) {
-			RacerGameEntity player1 = new RacerGameEntity(this, i);
-			registerPlayerEntity(i, player1);
-			attachChild(player1);
+		for (int i = 0; i < MAX_PLAYERS; i++) {
+			RacerGameEntity racer = new RacerGameEntity(this, i);
+			registerPlayerEntity(i, racer);
+			attachChild(racer);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 			
 			// Starting grid in pairs: i=0 at (258, 32), i=1 at (258, 64), i=2 at (218, 32); each
 			// pair sits 40 px further back.
-			entity.setPosition(288 - ((i / 2) * 40) - 30, (i % 2 + 1) * 32);	
+			entity.setPosition(GAME_WIDTH_HALF - ((i / 2) * 40) - 30, (i % 2 + 1) * 32);	
 			entity.setRotation(270.0f);
 			
 			
@@ -151,9 +151,7 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 	
 	@Override
 	public void beginContact(Contact contact) {
-		int gameState = getGameState();
-		
-		if (gameState == 4) {
+		if (getGameState() == GAME_EVENT_FLAG_GAME_PLAYING) {
 			
 			// Fixture order in a contact is not fixed, so both orders are checked; racer-racer and
 			// wall contacts are ignored.
@@ -199,7 +197,7 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 			
 			setGameEntityType(entityType);
 			
-			PhysicsEntity shape = new PhysicsEntity(mWorld, 0, 0, 16, 16, BodyDef.BodyType.DynamicBody, PhysicsFactory.createFixtureDef(1.0f, 1.0f, 1.0f));
+			PhysicsEntity shape = new PhysicsEntity(mWorld, 0, 0, CAR_WIDTH, CAR_WIDTH, BodyDef.BodyType.DynamicBody, PhysicsFactory.createFixtureDef(1.0f, 1.0f, 1.0f));
 			setCurrentEntity(shape);
 			shape.setUserData(this);
 			shape.getBody().setLinearDamping(0.1f);
@@ -245,31 +243,31 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 
 		public int getNextTile(int tile) {
 			// 12 is returned for any pattern outside 0 to 11.
-			int newTile = 12;
+			int newTile = TRACK_NONE;
 			// mLevel must be at least 1, and levels beyond the number of patterns wrap around.
 			int trackPattern = mTrackPattern[(mLevel - 1) % mTrackPattern.length][tile];
 
 			// Neighbouring block in the direction of the track piece (6 blocks per row)
 			switch (trackPattern) {
-				case 0:
-				case 4:
-				case 11:
+				case TRACK_STRAIGHT_HORIZONTAL_LEFT:
+				case TRACK_CURVED_UP_LEFT:
+				case TRACK_CURVED_DOWN_LEFT:
 					newTile = tile - 1;
 					break;
-				case 1:
-				case 6:
-				case 9:
+				case TRACK_STRAIGHT_HORIZONTAL_RIGHT:
+				case TRACK_CURVED_DOWN_RIGHT:
+				case TRACK_CURVED_UP_RIGHT:
 					newTile = tile + 1;
 					break;
-				case 2:
-				case 7:
-				case 10:
-					newTile = tile + 6;
+				case TRACK_STRAIGHT_VERTICAL_UP:
+				case TRACK_CURVED_RIGHT_UP:
+				case TRACK_CURVED_LEFT_UP:
+					newTile = tile + HORIZONTAL_TILES;
 					break;
-				case 3:
-				case 5:
-				case 8:
-					newTile = tile - 6;
+				case TRACK_STRAIGHT_VERTICAL_DOWN:
+				case TRACK_CURVED_LEFT_DOWN:
+				case TRACK_CURVED_RIGHT_DOWN:
+					newTile = tile - HORIZONTAL_TILES;
 					break;
 			}
 			
@@ -280,7 +278,7 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 		public boolean control(Controller controller, int action, float pValueX,
 				float pValueY) {
 			
-			if (action == -1)
+			if (action == PLAYER_READY)
 			{
 				takeTurn(mGameEngine);
 			}
@@ -288,7 +286,7 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 			switch (action) {
 			case 0:
 				PhysicsEntity body = (PhysicsEntity) getCurrentEntity();
-				float speed = 6f;
+				float speed = SPEED;
 
 				body.setVelocity(speed * pValueX, speed * pValueY);
 				body.setVelocityAngular(0);
@@ -373,27 +371,27 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 
 
 					switch (trackPattern) {
-						case 1:
-						case 6:
-						case 9:
+						case TRACK_STRAIGHT_HORIZONTAL_RIGHT:
+						case TRACK_CURVED_DOWN_RIGHT:
+						case TRACK_CURVED_UP_RIGHT:
 							mTurnRightTimer.reset();
 							break;
 
-						case 0:
-						case 4:
-						case 11:
+						case TRACK_STRAIGHT_HORIZONTAL_LEFT:
+						case TRACK_CURVED_UP_LEFT:
+						case TRACK_CURVED_DOWN_LEFT:
 							mTurnLeftTimer.reset();
 							break;
 
-						case 2:
-						case 7:
-						case 10:
+						case TRACK_STRAIGHT_VERTICAL_UP:
+						case TRACK_CURVED_RIGHT_UP:
+						case TRACK_CURVED_LEFT_UP:
 							mTurnUpTimer.reset();
 							break;
 
-						case 3:
-						case 5:
-						case 8:
+						case TRACK_STRAIGHT_VERTICAL_DOWN:
+						case TRACK_CURVED_LEFT_DOWN:
+						case TRACK_CURVED_RIGHT_DOWN:
 							mTurnDownTimer.reset();
 							break;
 					}
@@ -476,7 +474,7 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 					if (mWinner == -1)
 					{
 						mWinner = playerIndex;
-						mListener.onRequestResource(encodeResource(mWinner, -2, 0));
+						mListener.onRequestResource(encodeResource(mWinner, MESSAGE_FINISHED_RACE, 0));
 						registerUpdateHandler(new TimerHandler(2f, new ITimerCallback() {
 							@Override
 							public void onTimePassed(TimerHandler pTimerHandler) {

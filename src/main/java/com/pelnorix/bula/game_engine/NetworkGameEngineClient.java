@@ -106,11 +106,11 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 		this.mListener = pListener;
 		// The client-message ids here must match the ones passed to obtainMessage later. The
 		// position id is also the one registered for the server position message.
-		this.mMessagePool.registerMessage((short) -32752, TouchEventClientMessage.class);
-		this.mMessagePool.registerMessage((short) -32754, RequestRestartClientMessage.class);
-		this.mMessagePool.registerMessage((short) -32755, RequestPauseClientMessage.class);
-		this.mMessagePool.registerMessage((short) -32753, RequestUnpauseClientMessage.class);
-		this.mMessagePool.registerMessage((short) -32764, UpdatePositionServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_CLIENT_INPUT, TouchEventClientMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_CLIENT_REQUEST_RESTART, RequestRestartClientMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_CLIENT_REQUEST_PAUSE, RequestPauseClientMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_CLIENT_REQUEST_UNPAUSE, RequestUnpauseClientMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY_POSITION, UpdatePositionServerMessage.class);
 		this.mUpdateType=updateType;
 		// The queue-draining handler is only needed when positions are applied on engine updates.
 		if (mUpdateType == POSITION_ON_UPDATE)
@@ -285,7 +285,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 		
 		
 		public void registerServerMessages() throws IOException {
-			mServerConnector.registerServerMessage((short) -32767,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED,
 					ConnectionEstablishedServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override//message when server accepts connection, handling recieving message
@@ -302,7 +302,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32768,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_CONNECTION_CLOSE,
 					ConnectionCloseServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
@@ -312,7 +312,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32760, ClientJoinedServerMessage.class,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_CLIENT_JOINED, ClientJoinedServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
 						public void onHandleMessage(ServerConnector<SocketConnection> pServerConnector,
@@ -324,7 +324,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32758, GameEventAddPlayerServerMessage.class,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_GAME_EVENT_ADD_PLAYER, GameEventAddPlayerServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
 						public void onHandleMessage(ServerConnector<SocketConnection> pServerConnector,
@@ -335,7 +335,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 									gameEventAddPlayerServerMessage.mConnectionName);
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32762, UpdateScoreServerMessage.class,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_UPDATE_SCORE, UpdateScoreServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
 						public void onHandleMessage(ServerConnector<SocketConnection> pServerConnector,
@@ -345,7 +345,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 								
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32766,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_CONNECTION_REJECTED,
 					ConnectionRejectedServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
@@ -358,7 +358,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32759,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_CLIENT_LEFT,
 					ClientLeftServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
@@ -374,7 +374,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32763,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY,
 					UpdateEntityServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
@@ -384,7 +384,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 							final UpdateEntityServerMessage updateServerMessage = (UpdateEntityServerMessage) pServerMessage;
 							Entity e = mEntityHandlers.get(updateServerMessage.mEntityIndex);
 							// message type 1 creates the entity on the client
-							if (e == null && updateServerMessage.mMessageType == 1) {
+							if (e == null && updateServerMessage.mMessageType == UpdateEntityServerMessage.TYPE_ADDED) {
 								e = NetworkGameEngineClient.this.mListener.onRequestEntity(updateServerMessage.mEntityIndex);
 								NetworkGameEngineClient.this.mEntityHandlers.append(updateServerMessage.mEntityIndex, e);
 								if (NetworkGameEngineClient.this.mUpdateType == POSITION_ON_HANDLER) {
@@ -406,23 +406,23 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 								// Type 1 has no case here, so creating an entity fires no listener
 								// callback. Unknown types are ignored.
 								switch (updateServerMessage.mMessageType) {
-									case 2:
+									case UpdateEntityServerMessage.TYPE_ENABLED:
 										listener.onEntityEnabled(ge);
 										break;
-									case 3:
+									case UpdateEntityServerMessage.TYPE_DISABLED:
 										listener.onEntityDisabled(ge);
 										break;
-									case 4:
+									case UpdateEntityServerMessage.TYPE_LIFE:
 										listener.onSetLife(ge, updateServerMessage.mState);
 										break;
-									case 5:
+									case UpdateEntityServerMessage.TYPE_HIT:
 										listener.onEntityHit(ge, null);
 										break;
-									case 6:
+									case UpdateEntityServerMessage.TYPE_FINISHED:
 										listener.onEntityFinished(ge);
 										Debug.w("disabled in client engine entity "+(int) updateServerMessage.mState);
 										break;
-									case 0:
+									case UpdateEntityServerMessage.TYPE_STATE_CHANGE:
 										listener.onChangeAction(ge, updateServerMessage.mState, updateServerMessage.mEndState);
 										break;
 								}
@@ -430,7 +430,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 
 						}
 					});
-			mServerConnector.registerServerMessage((short) -32761,GameEventServerMessage.class,
+			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_GAME_EVENT,GameEventServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
 						public void onHandleMessage(
@@ -441,32 +441,32 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 							// 11 go to mPauseListener, so setPauseListener must be called before
 							// the server can send pause events.
 							switch(gameEventServerMessage.mEventID) {
-							case 0 : NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_NEW_GAME: NetworkGameEngineClient.this.mListener
 									.onStartGame(gameEventServerMessage.mEventInfo); break;
-							case 1 : NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_START_ROUND: NetworkGameEngineClient.this.mListener
 									.onStartRound(gameEventServerMessage.mEventInfo); break;
-							case 2 : NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_END_ROUND: NetworkGameEngineClient.this.mListener
 									.onEndRound(gameEventServerMessage.mEventInfo); break;
-							case 3 : NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_GAME_OVER: NetworkGameEngineClient.this.mListener
 									.onEndGame(gameEventServerMessage.mEventInfo); break;
-							case 5 : NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_NEW_LIFE: NetworkGameEngineClient.this.mListener
 									.onNewLife(gameEventServerMessage.mEventInfo); break;
-							case 6 : NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_NEW_WAVE: NetworkGameEngineClient.this.mListener
 									.onNewWave(gameEventServerMessage.mEventInfo); break;
-							case 7 : NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_RESOURCE: NetworkGameEngineClient.this.mListener
 									.onRequestResource(gameEventServerMessage.mEventInfo); break;
-							case 10: NetworkGameEngineClient.this.mPauseListener
+							case GameEngine.GAME_EVENT_FLAG_PAUSE: NetworkGameEngineClient.this.mPauseListener
 									.onScenePaused((int) gameEventServerMessage.mEventInfo); break;
-							case 11: NetworkGameEngineClient.this.mPauseListener
+							case GameEngine.GAME_EVENT_FLAG_UNPAUSE: NetworkGameEngineClient.this.mPauseListener
 									.onSceneUnpaused((int) gameEventServerMessage.mEventInfo); break;
-							case 12: NetworkGameEngineClient.this.mListener
+							case GameEngine.GAME_EVENT_FLAG_PLAYER_LEFT: NetworkGameEngineClient.this.mListener
 									.onPlayerLeft((int) gameEventServerMessage.mEventInfo); break;
 							}
 						}
 					});
 
 			this.mServerConnector.registerServerMessage(
-					(short) -32764,
+					FLAG_MESSAGE_SERVER_UPDATE_ENTITY_POSITION,
 					UpdatePositionServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
 						@Override
@@ -487,7 +487,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 									// and rotation are copied, because this mode never reads
 									// velocity.
 									UpdatePositionServerMessage updateServerMessage =
-											(UpdatePositionServerMessage) mMessagePool.obtainMessage((short) -32764);
+											(UpdatePositionServerMessage) mMessagePool.obtainMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY_POSITION);
 									updateServerMessage.mEntityIndex = ((UpdatePositionServerMessage)pServerMessage).mEntityIndex;
 									updateServerMessage.mX = ((UpdatePositionServerMessage)pServerMessage).mX;
 									updateServerMessage.mY = ((UpdatePositionServerMessage)pServerMessage).mY;
@@ -590,7 +590,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 			// The message comes from the pool under the id registered in the constructor and goes
 			// back after sending, even when the send fails.
 			RequestRestartClientMessage requestRestartClientMessage = (RequestRestartClientMessage) this.mMessagePool
-					.obtainMessage((short) -32754);
+					.obtainMessage(FLAG_MESSAGE_CLIENT_REQUEST_RESTART);
 			requestRestartClientMessage.set(this.mListener.getController().getIndex());
 			try {
 				this.mServerConnector.sendClientMessage(requestRestartClientMessage);
@@ -604,7 +604,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 		public void onScenePaused(int playerIndex) {
 			if(mServerConnector!=null) {
 			RequestPauseClientMessage requestPauseClientMessage = (RequestPauseClientMessage) this.mMessagePool
-					.obtainMessage((short) -32755);
+					.obtainMessage(FLAG_MESSAGE_CLIENT_REQUEST_PAUSE);
 			requestPauseClientMessage.set(this.mListener.getController().getIndex());
 			try {
 				this.mServerConnector.sendClientMessage(requestPauseClientMessage);
@@ -621,7 +621,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 		public void onSceneUnpaused(int playerIndex) {
 			if(mServerConnector!=null) {
 			RequestUnpauseClientMessage requestUnpauseClientMessage = (RequestUnpauseClientMessage) this.mMessagePool
-					.obtainMessage((short) -32753);
+					.obtainMessage(FLAG_MESSAGE_CLIENT_REQUEST_UNPAUSE);
 			requestUnpauseClientMessage.set(this.mListener.getController().getIndex());
 			try {
 				this.mServerConnector.sendClientMessage(requestUnpauseClientMessage);

@@ -81,25 +81,25 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	}
 
 	public void initMessages() {
-		this.mMessagePool.registerMessage((short) -32762, UpdateScoreServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32763, UpdateEntityServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32764, UpdatePositionServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32767,
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_UPDATE_SCORE, UpdateScoreServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY, UpdateEntityServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY_POSITION, UpdatePositionServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED,
 				ConnectionEstablishedServerMessage.class);
 		this.mMessagePool.registerMessage((short) -32765, UpdateScoreServerMessage.class);
 		this.mMessagePool.registerMessage((short) -32768, UpdateScoreServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32761, GameEventServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32766,
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_GAME_EVENT, GameEventServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_CONNECTION_REJECTED,
 				ConnectionRejectedServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32760, ClientJoinedServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32759, ClientLeftServerMessage.class);
-		this.mMessagePool.registerMessage((short) -32758, GameEventAddPlayerServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_CLIENT_JOINED, ClientJoinedServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_CLIENT_LEFT, ClientLeftServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_MESSAGE_SERVER_GAME_EVENT_ADD_PLAYER, GameEventAddPlayerServerMessage.class);
 	}
 
 	@Override
 	protected SocketConnectionClientConnector newClientConnector(SocketConnection pSocketConnection) throws IOException {
 		final GameEngineConnector clientConnector = new GameEngineConnector(pSocketConnection);
-		clientConnector.registerClientMessage((short) -32757,
+		clientConnector.registerClientMessage(FLAG_MESSAGE_CLIENT_CONNECTION_ESTABLISH,
 				ConnectionEstablishClientMessage.class, new IClientMessageHandler<SocketConnection>() {
 					@Override
 					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
@@ -111,7 +111,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 								final PlayerGameEntity e = mGameEngine.getPlayerEntity(i);
 								if (e.getController() != null) {
 									gameEventAddPlayerServerMessage = (GameEventAddPlayerServerMessage) mMessagePool
-											.obtainMessage((short) -32758);
+											.obtainMessage(FLAG_MESSAGE_SERVER_GAME_EVENT_ADD_PLAYER);
 									gameEventAddPlayerServerMessage.set(i, GameEngine.PlayerCount, e
 											.getController().getName());
 									clientConnector.sendServerMessage(gameEventAddPlayerServerMessage);
@@ -133,7 +133,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 								addConnectionToGame(newClientIndex, clientConnector, cMessage.mClientName);
 							} else if (cMessage.mConnectionMode == 0) {
 								final ConnectionEstablishedServerMessage connectionEstablishedServerMessage = (ConnectionEstablishedServerMessage) NetworkGameEngineServer.this.mMessagePool
-										.obtainMessage((short) -32767);
+										.obtainMessage(FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED);
 								connectionEstablishedServerMessage.set(-1, cMessage.mClientName, SERVER_PROTOCAL_VERSION);
 								clientConnector.sendServerMessage(connectionEstablishedServerMessage);
 								mMessagePool.recycleMessage(connectionEstablishedServerMessage);
@@ -149,14 +149,14 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 								});
 						} else {
 							final ConnectionRejectedServerMessage connectionRejectedServerMessage = (ConnectionRejectedServerMessage) NetworkGameEngineServer.this.mMessagePool
-									.obtainMessage((short) -32766);
+									.obtainMessage(FLAG_MESSAGE_SERVER_CONNECTION_REJECTED);
 							connectionRejectedServerMessage.set((short) 0);
 							clientConnector.sendServerMessage(connectionRejectedServerMessage);
 							NetworkGameEngineServer.this.mMessagePool.recycleMessage(connectionRejectedServerMessage);
 						}
 					}
 				});
-		clientConnector.registerClientMessage((short) -32752, TouchEventClientMessage.class,
+		clientConnector.registerClientMessage(FLAG_MESSAGE_CLIENT_INPUT, TouchEventClientMessage.class,
 				new IClientMessageHandler<SocketConnection>() {
 					@Override
 					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
@@ -168,16 +168,16 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 						}
 					}
 				});
-		clientConnector.registerClientMessage((short) -32755, RequestPauseClientMessage.class,
+		clientConnector.registerClientMessage(FLAG_MESSAGE_CLIENT_REQUEST_PAUSE, RequestPauseClientMessage.class,
 				new IClientMessageHandler<SocketConnection>() {
 					@Override
 					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
 							final IClientMessage pClientMessage) throws IOException {
 						final RequestPauseClientMessage requestPauseClientMessage = (RequestPauseClientMessage) pClientMessage;
-						sendGameEventMessage(10, requestPauseClientMessage.mConnectionIndex);
+						sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_PAUSE, requestPauseClientMessage.mConnectionIndex);
 					}
 				});
-		clientConnector.registerClientMessage((short) -32754, RequestRestartClientMessage.class,
+		clientConnector.registerClientMessage(FLAG_MESSAGE_CLIENT_REQUEST_RESTART, RequestRestartClientMessage.class,
 				new IClientMessageHandler<SocketConnection>() {
 					@Override
 					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
@@ -185,16 +185,16 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 						final RequestRestartClientMessage requestRestartClientMessage = (RequestRestartClientMessage) pClientMessage;
 						mGameEngine.endRound(-1);
 						setPlayersReady();
-						sendGameEventMessage(11, requestRestartClientMessage.mConnectionIndex);
+						sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_UNPAUSE, requestRestartClientMessage.mConnectionIndex);
 					}
 				});
-		clientConnector.registerClientMessage((short) -32753, RequestUnpauseClientMessage.class,
+		clientConnector.registerClientMessage(FLAG_MESSAGE_CLIENT_REQUEST_UNPAUSE, RequestUnpauseClientMessage.class,
 				new IClientMessageHandler<SocketConnection>() {
 					@Override
 					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
 							final IClientMessage pClientMessage) throws IOException {
 						final RequestUnpauseClientMessage requestUnpauseClientMessage = (RequestUnpauseClientMessage) pClientMessage;
-						sendGameEventMessage(11, requestUnpauseClientMessage.mConnectionIndex);
+						sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_UNPAUSE, requestUnpauseClientMessage.mConnectionIndex);
 					}
 				});
 		return clientConnector;
@@ -203,7 +203,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	private void addConnectionToGame(final int newClientIndex, final GameEngineConnector clientConnector, String name)
 			throws IOException {
 		final ConnectionEstablishedServerMessage connectionEstablishedServerMessage = (ConnectionEstablishedServerMessage) NetworkGameEngineServer.this.mMessagePool
-				.obtainMessage((short) -32767);
+				.obtainMessage(FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED);
 		connectionEstablishedServerMessage.set(newClientIndex, name, SERVER_PROTOCAL_VERSION);
 		clientConnector.sendServerMessage(connectionEstablishedServerMessage);
 		mMessagePool.recycleMessage(connectionEstablishedServerMessage);
@@ -252,7 +252,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 			final GameEntity e = gameEntities.valueAt(i);
 			if (e != null && !e.isSensor()) {
 				final UpdatePositionServerMessage updateServerMessage = (UpdatePositionServerMessage) this.mMessagePool
-						.obtainMessage((short) -32764);
+						.obtainMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY_POSITION);
 				if (e.getCurrentEntity() instanceof PhysicsEntity) {
 					final PhysicsEntity pE = (PhysicsEntity) e.getCurrentEntity();
 					updateServerMessage.set(e.getKey(), e.getGameEntityType(), e.getCurrentState(), e.getX(),
@@ -272,7 +272,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 
 	public void sendGameEventMessage(final int messageID, final long eventInfo) {
 		final GameEventServerMessage gameEventServerMessage = (GameEventServerMessage) NetworkGameEngineServer.this.mMessagePool
-				.obtainMessage((short) -32761);
+				.obtainMessage(FLAG_MESSAGE_SERVER_GAME_EVENT);
 		gameEventServerMessage.set(messageID, eventInfo);
 		try {
 			this.sendBroadcastServerMessage(gameEventServerMessage);
@@ -285,7 +285,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	public void sendEntityUpdateEventMessage(final int pIndex, final int messageValue, final float value1,
 			final float value2, String className) {
 		final UpdateEntityServerMessage updateEntityServerMessage = (UpdateEntityServerMessage) this.mMessagePool
-				.obtainMessage((short) -32763);
+				.obtainMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY);
 		updateEntityServerMessage.set(pIndex, messageValue, value1, value2, className);
 		try {
 			this.sendBroadcastServerMessage(updateEntityServerMessage);
@@ -297,7 +297,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 
 	@Override
 	public void onRequestResource(long eventInfo) {
-		this.sendGameEventMessage(7, eventInfo);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_RESOURCE, eventInfo);
 	}
 
 	@Override
@@ -317,85 +317,85 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 
 	@Override
 	public void onStartGame(long eventInfo) {
-		this.sendGameEventMessage(0, eventInfo);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_NEW_GAME, eventInfo);
 	}
 
 	@Override
 	public void onStartRound(long eventInfo) {
-		this.sendGameEventMessage(1, eventInfo);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_START_ROUND, eventInfo);
 	}
 
 	@Override
 	public void onEndRound(long eventInfo) {
-		this.sendGameEventMessage(2, eventInfo);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_END_ROUND, eventInfo);
 	}
 
 	@Override
 	public void onNewLife(long eventInfo) {
-		this.sendGameEventMessage(5, eventInfo);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_NEW_LIFE, eventInfo);
 	}
 
 	@Override
 	public void onNewWave(long eventInfo) {
-		this.sendGameEventMessage(6, eventInfo);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_NEW_WAVE, eventInfo);
 	}
 
 	@Override
 	public void onEndGame(long eventInfo) {
-		this.sendGameEventMessage(3, eventInfo);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_GAME_OVER, eventInfo);
 	}
 
 	@Override
 	public void onPlayerLeft(int mIndex) {
-		this.sendGameEventMessage(12, mIndex);
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_PLAYER_LEFT, mIndex);
 	}
 
 	@Override
 	public void onEntityAdded(GameEntity pGameEntity) {
-		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 1,
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), UpdateEntityServerMessage.TYPE_ADDED,
 				pGameEntity.getGameEntityType(), 0, pGameEntity.getClass().getName());
 	}
 
 	@Override
 	public void onEntityEnabled(GameEntity pGameEntity) {
-		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 2,
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), UpdateEntityServerMessage.TYPE_ENABLED,
 				pGameEntity.getGameEntityType(), 0, pGameEntity.getClass().getName());
 	}
 
 	@Override
 	public void onEntityDisabled(GameEntity pGameEntity) {
-		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 3, 0, 0,
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), UpdateEntityServerMessage.TYPE_DISABLED, 0, 0,
 				pGameEntity.getClass().getName());
 	}
 
 	@Override
 	public void onEntityHit(GameEntity pGameEntity, GameEntity attacker) {
-		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 5, pGameEntity.getHealth()
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), UpdateEntityServerMessage.TYPE_HIT, pGameEntity.getHealth()
 				/ pGameEntity.getTotalHealth(), attacker.getKey(), pGameEntity.getClass().getName());
 	}
 
 	@Override
 	public void onSetLife(GameEntity pGameEntity, float lifePercent) {
-		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 4, pGameEntity.getHealth()
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), UpdateEntityServerMessage.TYPE_LIFE, pGameEntity.getHealth()
 				/ pGameEntity.getTotalHealth(), 0, pGameEntity.getClass().getName());
 	}
 
 	@Override
 	public void onChangeAction(GameEntity pGameEntity, float action, float state) {
-		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 0, action, state, pGameEntity
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), UpdateEntityServerMessage.TYPE_STATE_CHANGE, action, state, pGameEntity
 				.getClass().getName());
 	}
 
 	@Override
 	public void onEntityFinished(GameEntity pGameEntity) {
-		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), 6, 0, 0, pGameEntity.getClass()
+		this.sendEntityUpdateEventMessage(pGameEntity.getKey(), UpdateEntityServerMessage.TYPE_FINISHED, 0, 0, pGameEntity.getClass()
 				.getName());
 	}
 
 	@Override
 	public void onSetScore(int EntityIndex, long Score) {
 		final UpdateScoreServerMessage updateScoreServerMessage = (UpdateScoreServerMessage) this.mMessagePool
-				.obtainMessage((short) -32762);
+				.obtainMessage(FLAG_MESSAGE_SERVER_UPDATE_SCORE);
 		updateScoreServerMessage.set(EntityIndex, Score);
 		try {
 			this.sendBroadcastServerMessage(updateScoreServerMessage);
@@ -490,7 +490,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	@Override
 	public void onPlayerAdded(int pIndex, int pPlayerCount, String name) {
 		final GameEventAddPlayerServerMessage gameEventAddPlayerServerMessage = (GameEventAddPlayerServerMessage) this.mMessagePool
-				.obtainMessage((short) -32758);
+				.obtainMessage(FLAG_MESSAGE_SERVER_GAME_EVENT_ADD_PLAYER);
 		gameEventAddPlayerServerMessage.set(pIndex, pPlayerCount, name);
 		try {
 			this.sendBroadcastServerMessage(gameEventAddPlayerServerMessage);

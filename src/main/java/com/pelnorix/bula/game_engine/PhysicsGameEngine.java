@@ -58,8 +58,8 @@ public abstract class PhysicsGameEngine extends GameEngine implements ContactLis
 
     @Override
     public void beginContact(final Contact contact) {
-        /* Collisions are only handled while the game state is 4. */
-        if(getGameState() == 4){
+        /* Collisions are only handled while the game is playing. */
+        if(getGameState() == GAME_EVENT_FLAG_GAME_PLAYING){
             // User data may be any object or null; instanceof is false for both, so contacts with
             // bodies that carry no GameEntity are ignored.
             final Object eA = contact.getFixtureA().getBody().getUserData();

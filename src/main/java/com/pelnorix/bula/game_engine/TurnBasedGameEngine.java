@@ -44,7 +44,7 @@ public abstract class TurnBasedGameEngine extends GameEngine{
     public void startRound( ) {
         super.startRound();
         // Set after the base call, so it replaces any state the base set.
-        mGameState = 2;
+        mGameState = GAME_EVENT_FLAG_END_ROUND;
     }
 
     @Override
@@ -54,9 +54,9 @@ public abstract class TurnBasedGameEngine extends GameEngine{
     }
 
     @Override
-    protected void createNewWave(int pLevel) {
-        // State 4 is set first so that the check at the end of endTurn calls newLife.
-        mGameState = 4;
+    protected void createNewWave(int pWave) {
+        // GAME_PLAYING is set first so that the check at the end of endTurn calls newLife.
+        mGameState = GAME_EVENT_FLAG_GAME_PLAYING;
         // The player is chosen by level modulo PlayerCount. For example, level 5 with 2 players
         // ends the turn of player 1. An empty slot passes the choice on to the next player.
         int player = mLevel;
@@ -91,7 +91,7 @@ public abstract class TurnBasedGameEngine extends GameEngine{
         // The listener is notified both before and after the handover.
         if(mTurnListener != null) mTurnListener.onUpdate(0);
 
-        if(mGameState == 4){
+        if(mGameState == GAME_EVENT_FLAG_GAME_PLAYING){
             // The wrapped index is used, because currentPlayer may have counted past PlayerCount.
             newLife(currentPlayer % PlayerCount);
         }

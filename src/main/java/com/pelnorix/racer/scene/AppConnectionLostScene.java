@@ -32,14 +32,14 @@ public class AppConnectionLostScene extends ConnectionLostScene implements Racer
 		// The sprite is a child of the scene, so it is drawn in child order on top of the
 		// background colour.
 		this.attachChild(new Sprite(360.0f, 198.0f, 
-				RacerGameActivity.TEXTURES.get(10), mVertexBufferObjectManager));
+				RacerGameActivity.TEXTURES.get(TEXTURE_BACKGROUND), mVertexBufferObjectManager));
 	}
 	
 	@Override
 	protected Announce newGameAnnounce(Font pFont, VertexBufferObjectManager vertexBufferObjectManager) {
-		// This uses Fonts.get(2) with white text and texture 8, like the other racer scenes.
-		final Announce announce = new Announce(mApplication, this, 360.0f, 198.0f, Fonts.get(2), 
-				new Sprite(0, 0, RacerGameActivity.TEXTURES.get(8), vertexBufferObjectManager));
+		// This uses Fonts.get(FONT_28) with white text and the toast background, like the other racer scenes.
+		final Announce announce = new Announce(mApplication, this, 360.0f, 198.0f, Fonts.get(FONT_28), 
+				new Sprite(0, 0, RacerGameActivity.TEXTURES.get(TEXTURE_TOAST_BACKGROUND), vertexBufferObjectManager));
 
 		announce.setFontColor(Color.WHITE);
 		

@@ -34,15 +34,15 @@ public class NetworkScene extends SingleScene implements RacerConstants,
 		
 		// As a child of the scene, the client engine gets the scene's updates. This scene also
 		// receives its connection callbacks.
-		mNetworkGameEngine = new NetworkGameEngineClient(this, this, 0);
+		mNetworkGameEngine = new NetworkGameEngineClient(this, this, NetworkGameEngineClient.POSITION_ON_MESSAGE);
 		mNetworkGameEngine.setPauseListener(this);
 		
 		this.attachChild(mNetworkGameEngine);
 		
 		/* Create pause announce and center it. */
 		mPauseAnnounce = new Announce(mApplication, GameSceneManager.getPauseScene(), 360.0f,
-				96.0f, Fonts.get(2), new Sprite(0, 0, 
-						RacerGameActivity.TEXTURES.get(8), this.mVertexBufferObjectManager));
+				96.0f, Fonts.get(FONT_28), new Sprite(0, 0, 
+						RacerGameActivity.TEXTURES.get(TEXTURE_TOAST_BACKGROUND), this.mVertexBufferObjectManager));
 		
 		mPauseAnnounce.setFontColor(Color.WHITE);
 	}
@@ -115,12 +115,12 @@ public class NetworkScene extends SingleScene implements RacerConstants,
 	}	
 	
 	@Override
-	public void onClientJoined(int mConnectionIndex, String connectionName) {
+	public void onClientJoined(int pConnectionIndex, String connectionName) {
 		mAnnounce.toast(connectionName + " has connected");
 	}
 
 	@Override
-	public void onClientLeft(int mConnectionIndex, String name) {
+	public void onClientLeft(int pConnectionIndex, String name) {
 		mAnnounce.toast(name + " has disconnected");
 	}
 	
@@ -134,7 +134,7 @@ public class NetworkScene extends SingleScene implements RacerConstants,
 		GameSceneManager.registerPauseListener(this);
 		// The host stays in this scene, while clients switch to scene 6.
 		if (!DiscoverServerScene.mIsServer) {
-			GameSceneManager.setScene(6);
+			GameSceneManager.setScene(SCENE_CONNECTION_LOST);
 		}
 	}
 

@@ -33,9 +33,9 @@ public class RacerConnectionLostScene extends ConnectionLostScene implements Rac
 	
 	@Override
 	protected Announce newGameAnnounce(Font pFont, VertexBufferObjectManager vertexBufferObjectManager) {
-		// This uses Fonts.get(2), white text and texture 8, the same as the other racer scenes.
-		final Announce announce = new Announce(mApplication, this, 360.0f, 198.0f, Fonts.get(2), 
-				new Sprite(0, 0, RacerGameActivity.TEXTURES.get(8), vertexBufferObjectManager));
+		// This uses Fonts.get(FONT_28), white text and the toast background, the same as the other racer scenes.
+		final Announce announce = new Announce(mApplication, this, 360.0f, 198.0f, Fonts.get(FONT_28), 
+				new Sprite(0, 0, RacerGameActivity.TEXTURES.get(TEXTURE_TOAST_BACKGROUND), vertexBufferObjectManager));
 		
 		announce.setFontColor(Color.WHITE);
 		

@@ -36,13 +36,13 @@ public class RacerDiscoverScene extends DiscoverServerScene implements RacerCons
 		this.getBackground().setColor(RacerGameActivity.BACKGROUND_COLOR);
 		
 		this.attachChild(new Sprite(360.0f, 198.0f,
-					RacerGameActivity.TEXTURES.get(10), mVertexBufferObjectManager));
+					RacerGameActivity.TEXTURES.get(TEXTURE_BACKGROUND), mVertexBufferObjectManager));
 	}
 	
 	@Override
 	protected Announce newGameAnnounce(Font pFont, VertexBufferObjectManager vertexBufferObjectManager) {
-		final Announce announce = new Announce(mApplication, this, 360.0f, 198.0f, Fonts.get(2), 
-				new Sprite(0, 0, RacerGameActivity.TEXTURES.get(8), vertexBufferObjectManager));
+		final Announce announce = new Announce(mApplication, this, 360.0f, 198.0f, Fonts.get(FONT_28), 
+				new Sprite(0, 0, RacerGameActivity.TEXTURES.get(TEXTURE_TOAST_BACKGROUND), vertexBufferObjectManager));
 		
 		announce.setFontColor(Color.WHITE);
 		

@@ -75,13 +75,13 @@ public class RacerSettingsScene extends SettingsScene implements RacerConstants 
 		
 		/* Attach background. */
 		this.attachChild(new Sprite(360.0f, 198.0f,
-					RacerGameActivity.TEXTURES.get(10), vertexBufferObjectManager));
+					RacerGameActivity.TEXTURES.get(TEXTURE_BACKGROUND), vertexBufferObjectManager));
 		
-		final Font font = Fonts.get(2);
+		final Font font = Fonts.get(FONT_28);
 		
 		/* Create text boxes. */
 		mNameInputDial = new InputDial(this, 420, 270 + 27, 460, 80, "PLAYER I", 10, 
-				font, RacerGameActivity.TEXTURES.get(7), vertexBufferObjectManager);
+				font, RacerGameActivity.TEXTURES.get(TEXTURE_OUTLINE), vertexBufferObjectManager);
 		
 		this.attachChild(mNameInputDial);
 		
@@ -98,7 +98,7 @@ public class RacerSettingsScene extends SettingsScene implements RacerConstants 
 		
 		/* Create text box. */
 		mLapsDial = new InputDial(this, 100 * 2.4f, 207.9f, 100, 80, "04", "0123456789", 2, 
-				font, RacerGameActivity.TEXTURES.get(7), vertexBufferObjectManager);
+				font, RacerGameActivity.TEXTURES.get(TEXTURE_OUTLINE), vertexBufferObjectManager);
 		
 		this.attachChild(mLapsDial);
 
@@ -111,7 +111,7 @@ public class RacerSettingsScene extends SettingsScene implements RacerConstants 
 		/* Create text box. */
 		mPlayersInputDial = new InputDial(this, 100 * 2.4f, 
 				118.8f, 100, 80, "2", "123456", 1, font, 
-				RacerGameActivity.TEXTURES.get(7), vertexBufferObjectManager);
+				RacerGameActivity.TEXTURES.get(TEXTURE_OUTLINE), vertexBufferObjectManager);
 		
 		this.attachChild(mPlayersInputDial);
 		

@@ -71,52 +71,52 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 
 	initRacetrack();
 
-	final Line v = new Line(288, 0, 288,
-	    96, mVertexBufferObjectManager);
-	this.attachChild(v);
+	final Line finishLine = new Line(GAME_WIDTH_HALF, 0, GAME_WIDTH_HALF,
+	    RACETRACK_WIDTH, mVertexBufferObjectManager);
+	this.attachChild(finishLine);
     }
 
     @Override
     protected void onLoadScene() {
-	mTimerText = new Text(648, 369, Fonts.get(0),
+	mTimerText = new Text(CONTROL_CENTER, 369, Fonts.get(FONT_18),
 	    "00:00'00\"", mVertexBufferObjectManager);
 	this.attachChild(mTimerText);
 
-	Text tmp = new Text(648, 349, Fonts.get(0),
+	Text header = new Text(CONTROL_CENTER, 349, Fonts.get(FONT_18),
 	    "Player", mVertexBufferObjectManager);
 	// Texts are placed by their centre, so adding half the width left-aligns them at x=581;
 	// subtracting it right-aligns them at 720 or 715.
-	tmp.setX(581 + tmp.getWidth() / 2);
-	this.attachChild(tmp);
-	tmp = new Text(648, 349, Fonts.get(0),
+	header.setX(581 + header.getWidth() / 2);
+	this.attachChild(header);
+	header = new Text(CONTROL_CENTER, 349, Fonts.get(FONT_18),
 	    "Lap", mVertexBufferObjectManager);
-	tmp.setX(720 - tmp.getWidth() / 2);
-	this.attachChild(tmp);
-	final Line v = new Line(576, 339, 720, 339, mVertexBufferObjectManager);
-	this.attachChild(v);
-	mPlayerLapTime = new Text[6];
+	header.setX(CAMERA_WIDTH - header.getWidth() / 2);
+	this.attachChild(header);
+	final Line headerLine = new Line(GAME_WIDTH, 339, CAMERA_WIDTH, 339, mVertexBufferObjectManager);
+	this.attachChild(headerLine);
+	mPlayerLapTime = new Text[MAX_PLAYERS];
 	mScoreTextMap = new SparseArray<Text>();
 	// Rows sit 34 px apart, starting at y=324 for slot 0 and ending at y=154 for slot 5; each lap
 	// time is 16 px below its name.
-	for (int i = 0; i < 6; i++) {
+	for (int i = 0; i < MAX_PLAYERS; i++) {
 	    mScoreTextMap.put(i,
-		new Text(648, 384 - 34 * i - 60, Fonts.get(0),
+		new Text(CONTROL_CENTER, GAME_HEIGHT - 34 * i - 60, Fonts.get(FONT_18),
 		    "0", 3, mVertexBufferObjectManager));
 	    mScoreTextMap.get(i).setColor(palette[i]);
 	    mScoreTextMap.get(i).setVisible(false);
 	    this.attachChild(mScoreTextMap.get(i));
 	    mNameTextMap.put(
 		i,
-		new Text(576, 384 - 34 * i - 60, Fonts.get(0),
+		new Text(GAME_WIDTH, GAME_HEIGHT - 34 * i - 60, Fonts.get(FONT_18),
 		    "", 12, mVertexBufferObjectManager));
 	    mNameTextMap.get(i).setX(581 + mNameTextMap.get(i).getWidth() / 2);
 	    mNameTextMap.get(i).setVisible(false);
 	    mNameTextMap.get(i).setColor(palette[i]);
 	    this.attachChild(mNameTextMap.get(i));
 	    mPlayerLapTime[i] = new Text(
-		648,
-		384 - 34 * i - 76,
-		Fonts.get(0),
+		CONTROL_CENTER,
+		GAME_HEIGHT - 34 * i - 76,
+		Fonts.get(FONT_18),
 		"00:00'00\"",
 		mVertexBufferObjectManager);
 	    mPlayerLapTime[i].setColor(palette[i]);
@@ -125,20 +125,20 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 	}
 
 	// Its bottom edge sits 10 px above the bottom of the screen.
-	AnalogOnScreenControl mAnalogJoystickBottomLeft = new AnalogOnScreenControl(
+	AnalogOnScreenControl analogJoystick = new AnalogOnScreenControl(
 	    638,
-	    10 + RacerGameActivity.TEXTURES.get(4).getHeight() / 2, mApplication.mCamera,
-	    RacerGameActivity.TEXTURES.get(4), RacerGameActivity.TEXTURES.get(3), 0.05f,
+	    10 + RacerGameActivity.TEXTURES.get(TEXTURE_KNOB_BACKGROUND).getHeight() / 2, mApplication.mCamera,
+	    RacerGameActivity.TEXTURES.get(TEXTURE_KNOB_BACKGROUND), RacerGameActivity.TEXTURES.get(TEXTURE_KNOB), 0.05f,
 	    mApplication.getVertexBufferObjectManager(),
 	    (JoystickPlayerController) mController);
-	mAnalogJoystickBottomLeft.getControlBase().setAlpha(0.5f);
-	mAnalogJoystickBottomLeft.refreshControlKnobPosition();
-	mAnalogJoystickBottomLeft.getBackground().setColor(org.andengine.util.adt.color.Color.RED);
+	analogJoystick.getControlBase().setAlpha(0.5f);
+	analogJoystick.refreshControlKnobPosition();
+	analogJoystick.getBackground().setColor(Color.RED);
 	setOnSceneTouchListener((PlayerController) mController);
-	setChildScene(mAnalogJoystickBottomLeft);
+	setChildScene(analogJoystick);
 
-	mAnnounce = new Announce(mApplication, mAnalogJoystickBottomLeft,
-	    288, 192, Fonts.get(2));
+	mAnnounce = new Announce(mApplication, analogJoystick,
+	    GAME_WIDTH_HALF, GAME_HEIGHT_HALF, Fonts.get(FONT_28));
 	mAnnounce.setFontColor(Color.WHITE);
     }
 
@@ -149,7 +149,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 
     @Override
     protected void onLoadVisualEntities(SparseArray<Entity> pVisualEntityList) {
-	for (int i = 0; i < 6; i++) {
+	for (int i = 0; i < MAX_PLAYERS; i++) {
 	    final RaceCar car = new RaceCar();
 	    pVisualEntityList.append(i, car);
 	    // Frame i gives each of the six cars its own frame; cars start off-screen at (-100, -100).
@@ -171,8 +171,8 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 	// 6 x 4 grid of 96 px tiles, positioned by their centers
 	mTile = new TiledSprite[24];
 	for (int i = 0; i < 24; i++) {
-	    mTile[i] = new TiledSprite(i % 6 * 96 + 48,
-		i / 6 * 96 + 48, RacerGameActivity.TILED_TEXTURES.get(2),
+	    mTile[i] = new TiledSprite(i % HORIZONTAL_TILES * RACETRACK_WIDTH + RACETRACK_WIDTH_HALF,
+		i / HORIZONTAL_TILES * RACETRACK_WIDTH + RACETRACK_WIDTH_HALF, RacerGameActivity.TILED_TEXTURES.get(TILED_TEXTURE_TRACK),
 		mVertexBufferObjectManager);
 	    this.attachChild(mTile[i]);
 	}
@@ -182,7 +182,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
     @Override
     public void onDisplayScene() {
 	super.onDisplayScene();
-	mController.control(-1, 0.0f, 0.0f);
+	mController.control(PLAYER_READY, 0.0f, 0.0f);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 		// and a rate of 2.2, and a centred knob gives 0.2.
 		final int amount = (int) (Math.sqrt(pValueX * pValueX + pValueY
 		    * pValueY) * 10);
-		RacerGameActivity.SOUNDS.get(11).setRate(0.2f + (amount / 5.0f));
+		RacerGameActivity.SOUNDS.get(SOUND_ENGINE).setRate(0.2f + (amount / 5.0f));
 	    };
 	};
     }
@@ -214,9 +214,9 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
     }
 
     public void setName(int pEntityIndex, String pNameStr) {
-	final Text mPlayerName = mNameTextMap.get(pEntityIndex);
-	mPlayerName.setText(pNameStr);
-	mPlayerName.setX(581 + mPlayerName.getWidth() / 2);
+	final Text playerName = mNameTextMap.get(pEntityIndex);
+	playerName.setText(pNameStr);
+	playerName.setX(581 + playerName.getWidth() / 2);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 		    + " with " + laptime);
 		mHighScoreList.add(myHash);
 		if (pEntityIdx == getController().getIndex()) {
-		    RacerGameActivity.SOUNDS.get(13).play();
+		    RacerGameActivity.SOUNDS.get(SOUND_LAP).play();
 		}
 		// mMyFastestLapTime starts at Long.MAX_VALUE each wave, so the local player's first lap
 		// always sets it.
@@ -282,9 +282,9 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 	// bits 0-3: state, bits 4-7: player, higher bits: tile (-2 when the race is won)
 	final int playerIdx = (int) ((pCustomInfo >> 4) & 0xF);
 	final int tileId = (int) (pCustomInfo >> 8);
-	final int tileIndex = (int) (pCustomInfo & 0xF);
-	if (tileId == -2) {
-	    RacerGameActivity.SOUNDS.get(12).play();
+	final int tileState = (int) (pCustomInfo & 0xF);
+	if (tileId == MESSAGE_FINISHED_RACE) {
+	    RacerGameActivity.SOUNDS.get(SOUND_SUCCESS).play();
 	    mAnnounce.setFontColor(palette[playerIdx]);
 	    final String s = mNameTextMap.get(playerIdx).getText().toString();
 	    mAnnounce.toast(s + " wins\n the Race!");
@@ -295,7 +295,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 	    mTile[tileId].setAlpha(1.0f);
 	    // State 1 makes the tile pulse and asks the player to turn back; any other state hides the
 	    // announcement.
-	    if (tileIndex == 1) {
+	    if (tileState == 1) {
 		mAnnounce.blink("You need to\ngo back");
 		mTile[tileId].registerEntityModifier(mBlink);
 	    } else {
@@ -332,7 +332,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
     public void onNewWave(final long pWaveNum) {
 	mMyFastestLapTime = Long.MAX_VALUE;
 
-	RacerGameActivity.SOUNDS.get(10).play();
+	RacerGameActivity.SOUNDS.get(SOUND_START).play();
 	mAnnounce.setFontColor(Color.WHITE);
 	mAnnounce.show("On your mark");
 	// Timers fire 1 s and 2 s after the start call, so "GO!" and the clock come two seconds after
@@ -349,11 +349,11 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 		mAnnounce.show("GO!");
 		mAnnounce.fadeOut();
 		startTimer();
-		RacerGameActivity.SOUNDS.get(11).stop();
+		RacerGameActivity.SOUNDS.get(SOUND_ENGINE).stop();
 		// Sound 11 is stopped and then set to loop without end, so the engine sound keeps running
 		// until onEndRound stops it.
-		RacerGameActivity.SOUNDS.get(11).setLoopCount(-1);
-		RacerGameActivity.SOUNDS.get(11).play();
+		RacerGameActivity.SOUNDS.get(SOUND_ENGINE).setLoopCount(-1);
+		RacerGameActivity.SOUNDS.get(SOUND_ENGINE).play();
 	    }
 	}));
     }
@@ -384,13 +384,13 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
     @Override
     public void onEndRound(final long pWaveNum) {
 	unregisterUpdateHandler(mClockTimer);
-	RacerGameActivity.SOUNDS.get(11).stop();
+	RacerGameActivity.SOUNDS.get(SOUND_ENGINE).stop();
 
 	// The counter is read before the increment, so the ad shows after rounds 5, 10, 15 and so on.
 	if ((mRoundCounter++) % 5 == 4) {
 	    mApplication.showInterstitialAd();
 	}
-	prepareLapTmes();
+	prepareLapTimes();
 	displayRaceResults();
     }
 
@@ -399,7 +399,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 	    @Override
 	    public void onTimePassed(final TimerHandler pTimerHandler) {
 		GameSceneManager.setPopupScene(new HighScoreScene(mApplication,
-		    720, 396, Fonts.get(1),
+		    CAMERA_WIDTH, CAMERA_HEIGHT, Fonts.get(FONT_24),
 		    "Fastest Lap Times", mVertexBufferObjectManager,
 		    new HighScoreScene.IFieldFomatter() {
 
@@ -418,7 +418,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 			    final long pValue) {
 			    // Row colour follows the player slot whose displayed name matches; rows with no
 			    // match keep the default colour.
-			    for (int i = 0; i < 6; i++) {
+			    for (int i = 0; i < MAX_PLAYERS; i++) {
 				if (pName.contentEquals(mNameTextMap.get(i)
 				    .getText())) {
 				    pNameText.setColor(palette[i]);
@@ -475,7 +475,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 			@Override
 			public void onLeaveScene() {
 			    mController
-				.control(-1, 0.0f,
+				.control(PLAYER_READY, 0.0f,
 				    0.0f);
 			}
 		    });
@@ -483,7 +483,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 	}));
     }
 
-    private void prepareLapTmes() {
+    private void prepareLapTimes() {
 	// Sorts fastest first, keeps at most 20 entries, renumbers ranks from 1 and saves them under
 	// the current track.
 	Collections.sort(mHighScoreList, new HighsComparator());
@@ -523,7 +523,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
     class RaceCar extends TiledSprite implements IEntityListener {
 
 	RaceCar() {
-	    super(-100, -100, RacerGameActivity.TILED_TEXTURES.get(1),
+	    super(-100, -100, RacerGameActivity.TILED_TEXTURES.get(TILED_TEXTURE_CAR),
 		mVertexBufferObjectManager);
 	}
 

@@ -43,7 +43,7 @@ public class ClientJoinedServerMessage extends ServerMessage implements GameMess
     public short getFlag() {
         // Identifies this message type on the wire, so it must stay distinct from every other
         // message's flag.
-        return -32760;
+        return FLAG_MESSAGE_SERVER_CLIENT_JOINED;
     }
 
     @Override

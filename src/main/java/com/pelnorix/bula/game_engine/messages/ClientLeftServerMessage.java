@@ -39,7 +39,7 @@ public class ClientLeftServerMessage extends ServerMessage implements GameMessag
     @Override
     public short getFlag() {
         // Identifies this message type on the wire and must not be shared with another message.
-        return -32759;
+        return FLAG_MESSAGE_SERVER_CLIENT_LEFT;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ConnectionCloseServerMessage extends ServerMessage implements GameM
     @Override
     public short getFlag() {
         // The flag alone identifies this message, so no other message type may reuse it.
-        return -32768;
+        return FLAG_MESSAGE_SERVER_CONNECTION_CLOSE;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ConnectionEstablishClientMessage extends ClientMessage implements G
     public short getFlag() {
         // Identifies this message type on the wire; it must differ from every other message's
         // flag.
-        return -32757;
+        return FLAG_MESSAGE_CLIENT_CONNECTION_ESTABLISH;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ConnectionEstablishedServerMessage extends ServerMessage implements
     @Override
     public short getFlag() {
         // Identifies this message type on the wire and must stay unique among the messages.
-        return -32767;
+        return FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED;
     }
 
     @Override

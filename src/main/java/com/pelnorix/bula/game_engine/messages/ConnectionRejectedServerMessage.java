@@ -42,7 +42,7 @@ public class ConnectionRejectedServerMessage extends ServerMessage implements Ga
     public short getFlag() {
         // Identifies this message type on the wire, so it must not collide with another message's
         // flag.
-        return -32766;
+        return FLAG_MESSAGE_SERVER_CONNECTION_REJECTED;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class GameEventAddPlayerServerMessage extends ServerMessage implements Ga
     public short getFlag() {
         // Identifies this message type on the wire and must differ from every other message's
         // flag.
-        return -32758;
+        return FLAG_MESSAGE_SERVER_GAME_EVENT_ADD_PLAYER;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class GameEventServerMessage extends ServerMessage implements GameMessage
     @Override
     public short getFlag() {
         // Identifies this message type on the wire; it must stay unique among the messages.
-        return -32761;
+        return FLAG_MESSAGE_SERVER_GAME_EVENT;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RequestPauseClientMessage extends ClientMessage implements GameMess
     @Override
     public short getFlag() {
         // Identifies this message type on the wire, so it must not match any other message's flag.
-        return -32755;
+        return FLAG_MESSAGE_CLIENT_REQUEST_PAUSE;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RequestRestartClientMessage extends ClientMessage implements GameMe
     public short getFlag() {
         // Identifies this message type on the wire and must stay distinct from the other messages'
         // flags.
-        return -32754;
+        return FLAG_MESSAGE_CLIENT_REQUEST_RESTART;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RequestUnpauseClientMessage extends ClientMessage implements GameMe
     @Override
     public short getFlag() {
         // Identifies this message type on the wire, so it must not collide with any other flag.
-        return -32753;
+        return FLAG_MESSAGE_CLIENT_REQUEST_UNPAUSE;
     }
 
     @Override

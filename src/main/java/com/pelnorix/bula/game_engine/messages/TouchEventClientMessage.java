@@ -84,7 +84,7 @@ public class TouchEventClientMessage extends ClientMessage implements GameMessag
     public short getFlag() {
         // Identifies this message type on the wire and must differ from every other message's
         // flag.
-        return -32752;
+        return FLAG_MESSAGE_CLIENT_INPUT;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class UpdateEntityServerMessage extends ServerMessage implements GameMess
     @Override
     public short getFlag() {
         // Identifies this message type on the wire; it must stay unique among the messages.
-        return -32763;
+        return FLAG_MESSAGE_SERVER_UPDATE_ENTITY;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class UpdatePositionServerMessage extends ServerMessage implements GameMe
     @Override
     public short getFlag() {
         // Identifies this message type on the wire, so it must not be reused by another message.
-        return -32764;
+        return FLAG_MESSAGE_SERVER_UPDATE_ENTITY_POSITION;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class UpdateScoreServerMessage extends ServerMessage implements GameMessa
 	@Override
 	public short getFlag() 
 	{
-		return -32762;
+		return FLAG_MESSAGE_SERVER_UPDATE_SCORE;
 	}
 	
 	@Override

@@ -104,7 +104,7 @@ public interface RacerConstants {
      * Game fonts.
      */
     int FONT_18 = 0;
-    int FONT_22 = 1;
+    int FONT_24 = 1;
     int FONT_28 = 2;
 
     /**
@@ -120,7 +120,7 @@ public interface RacerConstants {
     int TEXTURE_OUTLINE = 7;            //!< Texture for outline
     int TEXTURE_TOAST_BACKGROUND = 8;   //!< Texture for toast background.
     int TEXTURE_SMOKE = 9;              //!< Texture for smoke effect.
-    int TEXTURE_BACKGOUND = 10;         //!< Texture for background in all screens.
+    int TEXTURE_BACKGROUND = 10;         //!< Texture for background in all screens.
 
     int MAX_PLAYERS = 6;                //!< Maximum number of players.
 }
