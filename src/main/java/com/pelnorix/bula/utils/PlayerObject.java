@@ -1,5 +1,6 @@
 package com.pelnorix.bula.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -28,38 +29,38 @@ public class PlayerObject {
 	}
 
 	public void save() {
-		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("PlayerName", this.mPlayerName);
 		editor.commit();
 	}
 
 	public void load() {
-		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		this.mPlayerName = settings.getString("PlayerName", this.mPlayerName);
 	}
 	
 	public void saveValue(final String aKey, final String aValue) {
-		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(aKey, aValue);
 		editor.commit();
 	}
 	
 	public void saveValue(final String aKey, final int aValue) {
-		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(aKey, aValue);
 		editor.commit();
 	}	
 	
 	public String loadValue(final String aKey) {
-		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return settings.getString(aKey, "");
 	}
 	
 	public int loadValueInt(final String aKey) {
-		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return settings.getInt(aKey, 0);
 	}
 	

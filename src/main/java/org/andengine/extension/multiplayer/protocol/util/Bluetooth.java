@@ -1,6 +1,7 @@
 package org.andengine.extension.multiplayer.protocol.util;
 
 import android.content.Context;
+import android.os.Build;
 
 import org.andengine.util.system.SystemUtils;
 
@@ -14,7 +15,7 @@ public class Bluetooth {
     public static boolean isSupported(final Context pContext) {
         if(SUPPORTED == null) {
             try {
-                SUPPORTED = SystemUtils.isAndroidVersionOrHigher(7) && SystemUtils.hasSystemFeature(pContext, "android.hardware.bluetooth");
+                SUPPORTED = SystemUtils.isAndroidVersionOrHigher(Build.VERSION_CODES.ECLAIR_MR1) && SystemUtils.hasSystemFeature(pContext, "android.hardware.bluetooth");
             } catch (SystemUtils.SystemUtilsException e) {
                 e.printStackTrace();
                 SUPPORTED = false;
@@ -24,6 +25,6 @@ public class Bluetooth {
     }
 
     public static boolean isSupportedByAndroidVersion() {
-        return SystemUtils.isAndroidVersionOrHigher(7);
+        return SystemUtils.isAndroidVersionOrHigher(Build.VERSION_CODES.ECLAIR_MR1);
     }
 }
