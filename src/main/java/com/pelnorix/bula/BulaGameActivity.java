@@ -123,9 +123,9 @@ public abstract class BulaGameActivity extends SimpleBaseGameActivity {
 	 * Activity
 	 * * * * * * * * * * * * * * * * * * * * * */
 
-	public void vibrate(long d) {
-		// The pattern is 0 ms wait, then d ms on. The -1 means it plays once without repeating.
-		mEngine.vibrate(new long[]{0, d}, -1);
+	public void vibrate(long pDuration) {
+		// The pattern is 0 ms wait, then pDuration ms on. The -1 means it plays once without repeating.
+		mEngine.vibrate(new long[]{0, pDuration}, -1);
 	}
 
 	public boolean enableVibrate() {
@@ -170,7 +170,7 @@ public abstract class BulaGameActivity extends SimpleBaseGameActivity {
 
 	@Override
 	protected void onSetContentView() {
-		final FrameLayout _FrameLayout = new FrameLayout(this);
+		final FrameLayout frameLayout = new FrameLayout(this);
 
 		final FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
@@ -187,8 +187,8 @@ public abstract class BulaGameActivity extends SimpleBaseGameActivity {
 
 		// FrameLayout draws children in the order they are added, so the banner, added second,
 		// lies on top of the game surface.
-		_FrameLayout.addView(this.mRenderSurfaceView, frameLayoutLayoutParams);
-		_FrameLayout.addView(adView);
-		this.setContentView(_FrameLayout, frameLayoutLayoutParams);
+		frameLayout.addView(this.mRenderSurfaceView, frameLayoutLayoutParams);
+		frameLayout.addView(adView);
+		this.setContentView(frameLayout, frameLayoutLayoutParams);
 	}
 }

@@ -58,9 +58,9 @@ public abstract class GameEngine extends org.andengine.entity.Entity {
 
 		public void onStartGame(long pEntityIndex);
 
-		public void onStartRound(long pEntityIndex);
+		public void onStartRound(long pLevel);
 
-		public void onNewWave(long pEntityIndex);
+		public void onNewWave(long pWave);
 
 		public Entity onRequestEntity(int pEntityKey);
 

@@ -48,7 +48,7 @@ import org.andengine.extension.multiplayer.protocol.util.MessagePool;
 import org.andengine.util.debug.Debug;
 
 /**
- * handles client connection, connection to the message server, handles recieved messages from server
+ * handles client connection, connection to the message server, handles received messages from server
  */
 
 public class NetworkGameEngineClient extends Entity implements IPauseSceneListener,GameMessageConstants, IControllerListener {
@@ -64,12 +64,12 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 	 * POSITION_ON_HANDLER mode.
 	 */
 	protected final SparseArray<PhysicsHandler> mPhysicsHandlers = new SparseArray<PhysicsHandler>();
-	protected final SparseArray<Entity> mEntityHandlers = new SparseArray<Entity>();
+	protected final SparseArray<Entity> mEntities = new SparseArray<Entity>();
 	protected long mLastTick;
 	private IPauseSceneListener mPauseListener;
 	
 	/**
-	 * interface to be implemented in order to recieve messages from the server regarding the other clients connections
+	 * interface to be implemented in order to receive messages from the server regarding the other clients connections
 	 */
 	public interface OnClientGameEngineRequestListener {
 		public void onConnectionRejected(String pMessage);
@@ -92,7 +92,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 	 * Holds pooled copies only in POSITION_ON_UPDATE mode. The connection thread adds to it while the
 	 * update thread polls it, so it is a concurrent queue.
 	 */
-	private Queue<UpdatePositionServerMessage> mUpdateEntityServerMessageQueue = new ConcurrentLinkedQueue<UpdatePositionServerMessage>();
+	private Queue<UpdatePositionServerMessage> mUpdatePositionMessageQueue = new ConcurrentLinkedQueue<UpdatePositionServerMessage>();
 	
 	private OnClientGameEngineRequestListener mClientListener;
 	private GameEngine.OnGameEngineRequestListener mListener;
@@ -133,7 +133,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 		// On failure, keep retrying with the last discovered server
 				if (!initClient(pIPAddress, pPort)) {
 					// The timer repeats every 2 seconds. It retries with the last discovered
-					// server address and port, not the arguments given, and removes itself only
+					// server address and SERVER_PORT, not the arguments given, and removes itself only
 					// after a retry succeeds.
 					registerUpdateHandler(new TimerHandler(2, true,
 							new ITimerCallback() {
@@ -146,7 +146,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 									// notifies onConnectToServer, just as a first-try connection
 									// does.
 									if (initClient(DiscoverServerScene.mFoundServerAddress,
-											com.pelnorix.bula.scene.DiscoverServerScene.SERVER_PORT)) {
+											DiscoverServerScene.SERVER_PORT)) {
 										unregisterUpdateHandler(pTimerHandler);
 									}
 								};
@@ -170,7 +170,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 
 					mServerConnector = new SocketConnectionServerConnector(
 							new SocketConnection(socket),
-							new ExampleServerConnectorListener());
+							new ServerConnectorListener());
 					// Handlers are registered before the connection starts, so the first messages
 					// from the server already find a handler.
 					registerServerMessages();
@@ -196,7 +196,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 			return false;
 		}
 		
-		private class ExampleServerConnectorListener implements
+		private class ServerConnectorListener implements
 		SocketConnectionServerConnector.ISocketConnectionServerConnectorListener {
 
 			@Override
@@ -261,10 +261,10 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 			});
 		}
 		@Override
-		public boolean control(Controller controller, int Action, float pValueX, float pValueY) {
+		public boolean control(Controller controller, int pAction, float pValueX, float pValueY) {
 			// One message instance is reused for all input. Each event overwrites it, so
 			// continuous mode sends only the latest input once per frame.
-			this.mTouchEventClientMessage.set(this.mListener.getController().getIndex(), Action, 0, pValueX, pValueY);
+			this.mTouchEventClientMessage.set(this.mListener.getController().getIndex(), pAction, 0, pValueX, pValueY);
 			if (!mContinuousUpdate)
 				sendInputUpdate();
 			return true;
@@ -288,7 +288,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 			mServerConnector.registerServerMessage(FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED,
 					ConnectionEstablishedServerMessage.class,
 					new IServerMessageHandler<SocketConnection>() {
-						@Override//message when server accepts connection, handling recieving message
+						@Override//message when server accepts connection, handling receiving message
 						public void onHandleMessage(ServerConnector<SocketConnection> pServerConnector,
 								IServerMessage pServerMessage) throws IOException {
 							final ConnectionEstablishedServerMessage connectionEstablishedServerMessage = (ConnectionEstablishedServerMessage) pServerMessage;
@@ -382,11 +382,11 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 								ServerConnector<SocketConnection> pServerConnector,
 								IServerMessage pServerMessage) throws IOException {
 							final UpdateEntityServerMessage updateServerMessage = (UpdateEntityServerMessage) pServerMessage;
-							Entity e = mEntityHandlers.get(updateServerMessage.mEntityIndex);
+							Entity e = mEntities.get(updateServerMessage.mEntityIndex);
 							// message type 1 creates the entity on the client
 							if (e == null && updateServerMessage.mMessageType == UpdateEntityServerMessage.TYPE_ADDED) {
 								e = NetworkGameEngineClient.this.mListener.onRequestEntity(updateServerMessage.mEntityIndex);
-								NetworkGameEngineClient.this.mEntityHandlers.append(updateServerMessage.mEntityIndex, e);
+								NetworkGameEngineClient.this.mEntities.append(updateServerMessage.mEntityIndex, e);
 								if (NetworkGameEngineClient.this.mUpdateType == POSITION_ON_HANDLER) {
 									PhysicsHandler ph = new PhysicsHandler(e);
 									mPhysicsHandlers.append(updateServerMessage.mEntityIndex, ph);
@@ -492,7 +492,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 									updateServerMessage.mX = ((UpdatePositionServerMessage)pServerMessage).mX;
 									updateServerMessage.mY = ((UpdatePositionServerMessage)pServerMessage).mY;
 									updateServerMessage.mRotation = ((UpdatePositionServerMessage)pServerMessage).mRotation;
-									mUpdateEntityServerMessageQueue.add(updateServerMessage);
+									mUpdatePositionMessageQueue.add(updateServerMessage);
 								} else if (mUpdateType == POSITION_ON_HANDLER) {
 									UpdatePositionServerMessage update = (UpdatePositionServerMessage) pServerMessage;
 									onHandleUpdateMessage((UpdatePositionServerMessage)pServerMessage);
@@ -515,11 +515,11 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 		//-----------------------------------------------------------------------
 		protected synchronized void clearMessageQueue() {//recycles and removes the queued messages
 			// Every queued message goes back to the pool before the queue is emptied.
-			for (UpdatePositionServerMessage m = mUpdateEntityServerMessageQueue.poll(); m != null;
-					m = mUpdateEntityServerMessageQueue.poll()) {
+			for (UpdatePositionServerMessage m = mUpdatePositionMessageQueue.poll(); m != null;
+					m = mUpdatePositionMessageQueue.poll()) {
 				this.mMessagePool.recycleMessage(m);
 			}
-			mUpdateEntityServerMessageQueue.clear();//fully clear queue
+			mUpdatePositionMessageQueue.clear();//fully clear queue
 		}
 		
 		/**
@@ -533,10 +533,10 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 					// updates than there are entities. With 3 entities and 5 queued messages, 3
 					// are applied now and 2 wait for the next frame. An empty queue ends the loop
 					// early.
-					for(int i = 0; i < mEntityHandlers.size(); i++) {
+					for(int i = 0; i < mEntities.size(); i++) {
 						UpdatePositionServerMessage m = null;
 						try {
-							m = mUpdateEntityServerMessageQueue.poll();
+							m = mUpdatePositionMessageQueue.poll();
 						} catch (Exception e) {
 							Debug.e(e);
 						}
@@ -556,7 +556,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 			});
 		}
 		public void onHandleUpdateMessage(UpdatePositionServerMessage updateServerMessage) {
-			Entity e = mEntityHandlers.get(updateServerMessage.mEntityIndex);
+			Entity e = mEntities.get(updateServerMessage.mEntityIndex);
 			if (e != null) {
 				// An update for an unknown index is dropped silently, unlike entity-state
 				// messages, which throw.

@@ -44,7 +44,7 @@ import org.andengine.util.debug.Debug;
 public class NetworkGameEngineServer extends SocketServer<SocketConnectionClientConnector> implements IEntityListener,
 		SocketConnectionClientConnector.ISocketConnectionClientConnectorListener,
 		GameEngine.OnGameEngineRequestListener, GameMessageConstants {
-	private final static int SERVER_PROTOCAL_VERSION = 0;
+	private final static int SERVER_PROTOCOL_VERSION = 0;
 	private BaseGameActivity mApplication;
 	private final MessagePool<IMessage> mMessagePool = new MessagePool<>();
 	private GameEngine mGameEngine;
@@ -105,7 +105,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 					public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector,
 							final IClientMessage pClientMessage) throws IOException {
 						final ConnectionEstablishClientMessage cMessage = (ConnectionEstablishClientMessage) pClientMessage;
-						if (cMessage.getProtocolVersion() == SERVER_PROTOCAL_VERSION) {
+						if (cMessage.getProtocolVersion() == SERVER_PROTOCOL_VERSION) {
 							GameEventAddPlayerServerMessage gameEventAddPlayerServerMessage;
 							for (int i = 0; i < mMaxConnections; i++) {
 								final PlayerGameEntity e = mGameEngine.getPlayerEntity(i);
@@ -134,7 +134,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 							} else if (cMessage.mConnectionMode == 0) {
 								final ConnectionEstablishedServerMessage connectionEstablishedServerMessage = (ConnectionEstablishedServerMessage) NetworkGameEngineServer.this.mMessagePool
 										.obtainMessage(FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED);
-								connectionEstablishedServerMessage.set(-1, cMessage.mClientName, SERVER_PROTOCAL_VERSION);
+								connectionEstablishedServerMessage.set(-1, cMessage.mClientName, SERVER_PROTOCOL_VERSION);
 								clientConnector.sendServerMessage(connectionEstablishedServerMessage);
 								mMessagePool.recycleMessage(connectionEstablishedServerMessage);
 								NetworkGameEngineServer.this.sendBroadcastServerMessage(clientConnector.mClientJoinedServerMessage);
@@ -204,7 +204,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 			throws IOException {
 		final ConnectionEstablishedServerMessage connectionEstablishedServerMessage = (ConnectionEstablishedServerMessage) NetworkGameEngineServer.this.mMessagePool
 				.obtainMessage(FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED);
-		connectionEstablishedServerMessage.set(newClientIndex, name, SERVER_PROTOCAL_VERSION);
+		connectionEstablishedServerMessage.set(newClientIndex, name, SERVER_PROTOCOL_VERSION);
 		clientConnector.sendServerMessage(connectionEstablishedServerMessage);
 		mMessagePool.recycleMessage(connectionEstablishedServerMessage);
 		clientConnector.mConnIndex = newClientIndex;
@@ -254,9 +254,9 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 				final UpdatePositionServerMessage updateServerMessage = (UpdatePositionServerMessage) this.mMessagePool
 						.obtainMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY_POSITION);
 				if (e.getCurrentEntity() instanceof PhysicsEntity) {
-					final PhysicsEntity pE = (PhysicsEntity) e.getCurrentEntity();
+					final PhysicsEntity physicsEntity = (PhysicsEntity) e.getCurrentEntity();
 					updateServerMessage.set(e.getKey(), e.getGameEntityType(), e.getCurrentState(), e.getX(),
-							e.getY(), pE.getVelocityX(), pE.getVelocityY(), e.getRotation());
+							e.getY(), physicsEntity.getVelocityX(), physicsEntity.getVelocityY(), e.getRotation());
 				} else
 					updateServerMessage.set(e.getKey(), e.getGameEntityType(), e.getCurrentState(), e.getX(),
 							e.getY(), e.getRotation());
@@ -270,10 +270,10 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 		}
 	}
 
-	public void sendGameEventMessage(final int messageID, final long eventInfo) {
+	public void sendGameEventMessage(final int eventID, final long eventInfo) {
 		final GameEventServerMessage gameEventServerMessage = (GameEventServerMessage) NetworkGameEngineServer.this.mMessagePool
 				.obtainMessage(FLAG_MESSAGE_SERVER_GAME_EVENT);
-		gameEventServerMessage.set(messageID, eventInfo);
+		gameEventServerMessage.set(eventID, eventInfo);
 		try {
 			this.sendBroadcastServerMessage(gameEventServerMessage);
 		} catch (final IOException e) {
@@ -282,11 +282,11 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 		this.mMessagePool.recycleMessage(gameEventServerMessage);
 	}
 
-	public void sendEntityUpdateEventMessage(final int pIndex, final int messageValue, final float value1,
-			final float value2, String className) {
+	public void sendEntityUpdateEventMessage(final int pIndex, final int pType, final float pState,
+			final float pEndState, String className) {
 		final UpdateEntityServerMessage updateEntityServerMessage = (UpdateEntityServerMessage) this.mMessagePool
 				.obtainMessage(FLAG_MESSAGE_SERVER_UPDATE_ENTITY);
-		updateEntityServerMessage.set(pIndex, messageValue, value1, value2, className);
+		updateEntityServerMessage.set(pIndex, pType, pState, pEndState, className);
 		try {
 			this.sendBroadcastServerMessage(updateEntityServerMessage);
 		} catch (final IOException e) {
@@ -306,7 +306,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	}
 
 	@Override
-	public Entity onRequestEntity(int iType) {
+	public Entity onRequestEntity(int pEntityKey) {
 		return new Entity(0, 0, 0, 0);
 	}
 
@@ -346,8 +346,8 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	}
 
 	@Override
-	public void onPlayerLeft(int mIndex) {
-		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_PLAYER_LEFT, mIndex);
+	public void onPlayerLeft(int entityIndex) {
+		this.sendGameEventMessage(GameEngine.GAME_EVENT_FLAG_PLAYER_LEFT, entityIndex);
 	}
 
 	@Override
@@ -393,10 +393,10 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 	}
 
 	@Override
-	public void onSetScore(int EntityIndex, long Score) {
+	public void onSetScore(int entityIndex, long score) {
 		final UpdateScoreServerMessage updateScoreServerMessage = (UpdateScoreServerMessage) this.mMessagePool
 				.obtainMessage(FLAG_MESSAGE_SERVER_UPDATE_SCORE);
-		updateScoreServerMessage.set(EntityIndex, Score);
+		updateScoreServerMessage.set(entityIndex, score);
 		try {
 			this.sendBroadcastServerMessage(updateScoreServerMessage);
 		} catch (final IOException e) {

@@ -28,12 +28,12 @@ public abstract class PhysicsGameEngine extends GameEngine implements ContactLis
     // Constructors
     //===========================================================
 
-    public PhysicsGameEngine(BulaGameActivity pApplication, OnGameEngineRequestListener pongGameEngineListener) {
-        this(pApplication, pongGameEngineListener, false);
+    public PhysicsGameEngine(BulaGameActivity pApplication, OnGameEngineRequestListener pListener) {
+        this(pApplication, pListener, false);
     }
 
-    public PhysicsGameEngine(BulaGameActivity pApplication, OnGameEngineRequestListener pongGameEngineListener, boolean turnMode) {
-        super(pongGameEngineListener, turnMode);
+    public PhysicsGameEngine(BulaGameActivity pApplication, OnGameEngineRequestListener pListener, boolean pDoWaitForPlayerReady) {
+        super(pListener, pDoWaitForPlayerReady);
         mApplication = pApplication;
     }
 
@@ -127,21 +127,21 @@ public abstract class PhysicsGameEngine extends GameEngine implements ContactLis
     protected int checkWinner() {
         /** Check if there's only one player left alive. */
         int nPlayers = 0;
-        int mLastPlayer = -1;
+        int lastPlayer = -1;
         for(int i = 0; i < mPlayerEntities.size(); i++){
             if(mPlayerEntities.get(i).isEnabled()){
                 nPlayers++;
-                mLastPlayer = i;
+                lastPlayer = i;
 
                 // A second enabled player settles the result, so there is no need to scan further.
                 if(nPlayers > 1) {
-                    mLastPlayer = -1;
+                    lastPlayer = -1;
                     break;
                 }
             }
         }
 
-        return mLastPlayer;
+        return lastPlayer;
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class PhysicsGameEngine extends GameEngine implements ContactLis
             GameEntity e = mEntities.valueAt(i);
             // Every entity's current entity must be a PhysicsEntity, or this cast throws.
             PhysicsEntity pe = (PhysicsEntity) e.getCurrentEntity();
-            //Should udpate active state
+            //Should update active state
             pe.getBody().setActive(e.isEnabled());
 
             // Dirty flags mark values set by game code, which are pushed into the body. Otherwise

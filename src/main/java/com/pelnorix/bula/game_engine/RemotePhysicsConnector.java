@@ -12,8 +12,8 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 public class RemotePhysicsConnector extends PhysicsConnector {
     public static boolean UpdateConnections = true;
 
-    public RemotePhysicsConnector(final IEntity pEntity, final Body pBody, final boolean pUdatePosition, final boolean pUpdateRotation) {
-        super(pEntity, pBody, pUdatePosition, pUpdateRotation);
+    public RemotePhysicsConnector(final IEntity pEntity, final Body pBody, final boolean pUpdatePosition, final boolean pUpdateRotation) {
+        super(pEntity, pBody, pUpdatePosition, pUpdateRotation);
     }
 
     @Override

@@ -21,8 +21,8 @@ public abstract class TurnBasedGameEngine extends GameEngine{
         super();
     }
 
-    public TurnBasedGameEngine(OnGameEngineRequestListener pongGameEngineListener) {
-        super(pongGameEngineListener);
+    public TurnBasedGameEngine(OnGameEngineRequestListener pListener) {
+        super(pListener);
     }
 
     //===========================================================

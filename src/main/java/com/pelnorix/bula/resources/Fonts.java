@@ -54,8 +54,8 @@ public class Fonts
 		FontFactory.setAssetBasePath("font/");
 		// Each font gets its own 256x256 atlas, filtered bilinearly, rather than sharing one
 		// texture.
-		final ITexture scoreFontTexture = new BitmapTextureAtlas(pApplication.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		final Font font = FontFactory.createFromAsset(pApplication.getFontManager(), scoreFontTexture, pApplication.getAssets(), assetName, size, true, Color.WHITE);
+		final ITexture fontTexture = new BitmapTextureAtlas(pApplication.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
+		final Font font = FontFactory.createFromAsset(pApplication.getFontManager(), fontTexture, pApplication.getAssets(), assetName, size, true, Color.WHITE);
 		
 		
         font.load();

@@ -53,7 +53,7 @@ public class Textures extends SparseArray<TextureRegion>
         this.put(key, lTextureRegion);
 	}
 	
-	public Sprite getSpriteFromTextue(final int key, VertexBufferObjectManager vertexBufferObjectManager)
+	public Sprite getSpriteFromTexture(final int key, VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		TextureRegion lTextureRegion = get(key);
 		

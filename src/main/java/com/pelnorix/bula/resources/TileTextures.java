@@ -59,7 +59,7 @@ public class TileTextures extends SparseArray<TiledTextureRegion>
         this.put(key, lTextureRegion);
 	}
 	
-	public TiledSprite getSpriteFromTextue(final int key, VertexBufferObjectManager vertexBufferObjectManager)
+	public TiledSprite getSpriteFromTexture(final int key, VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		TiledTextureRegion lTextureRegion = get(key);
 		

@@ -76,26 +76,26 @@ public abstract class BulaGameScene extends BulaScene implements IEntityListener
 	
 	/**
 	 * 	Request entities to the specific game scene.
-	 *	@param iType The index for the entities
+	 *	@param pEntityKey The key of the entity
 	**/
 	@Override
-	public Entity onRequestEntity(final int iType)
+	public Entity onRequestEntity(final int pEntityKey)
 	{
 		// Returns null when no visual entity was loaded under this key.
-		return mEntityArray.get(iType);
+		return mEntityArray.get(pEntityKey);
 	}
 	
 	/**
 	 * 	Get the appropriate listener for the requested entity.
-	 *	@param index The entity index
+	 *	@param pEntityKey The key of the entity
 	 *	@return The listener.
 	**/
 	@Override
-	public IEntityListener onRequestEntityListener(final int index)
+	public IEntityListener onRequestEntityListener(final int pEntityKey)
 	{
 		// The entity stored at this index must implement IEntityListener, otherwise the cast
 		// throws ClassCastException.
-		return (IEntityListener)onRequestEntity(index);
+		return (IEntityListener)onRequestEntity(pEntityKey);
 	}
 	
 	/**
@@ -273,12 +273,12 @@ public abstract class BulaGameScene extends BulaScene implements IEntityListener
 	
 	
 	@Override
-	public void onSetScore(final int EntityIndex, final long Score) {}
+	public void onSetScore(final int entityIndex, final long score) {}
 	
 	@Override
-	public void onPlayerAdded(int mIndex, int playertotal, String playerName){}
+	public void onPlayerAdded(int entityIndex, int playerCount, String playerName){}
 	@Override
-	public void onPlayerLeft(int mIndex){}
+	public void onPlayerLeft(int entityIndex){}
 	
 	@Override
 	public void onStartGame(final long eventInfo) {}

@@ -36,16 +36,16 @@ public abstract class ConnectionLostScene extends BulaScene
 		
 		// A 192x64 atlas holds the three 64-pixel-wide button images side by side at x = 0, 64 and
 		// 128.
-		final BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(pApplication.getTextureManager(), 192, 64);
+		final BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(pApplication.getTextureManager(), 192, 64);
 		
-		final TextureRegion mMenuTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, pApplication, "RoundExitButton.png", 0, 0);
-		final TextureRegion mResetTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, pApplication, "RoundResetButton.png", 64, 0);
-		final TextureRegion mPlayTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, pApplication, "RoundPlayButton.png", 128, 0);
-		mBitmapTextureAtlas.load();
+		final TextureRegion exitTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bitmapTextureAtlas, pApplication, "RoundExitButton.png", 0, 0);
+		final TextureRegion resetTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bitmapTextureAtlas, pApplication, "RoundResetButton.png", 64, 0);
+		final TextureRegion playTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bitmapTextureAtlas, pApplication, "RoundPlayButton.png", 128, 0);
+		bitmapTextureAtlas.load();
 		
 		final float x = xMiddle;
 		// The buttons are spaced 80 units apart around xMiddle: x-80, x and x+80, all at y = 40.
-		Sprite menuButton = new Sprite(x - 80, 40, mMenuTextureRegion, vertexBufferObjectManager)
+		Sprite exitButton = new Sprite(x - 80, 40, exitTextureRegion, vertexBufferObjectManager)
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, 
@@ -62,12 +62,12 @@ public abstract class ConnectionLostScene extends BulaScene
 			}
 		};
 		
-		registerTouchArea(menuButton);
-		attachChild(menuButton);
+		registerTouchArea(exitButton);
+		attachChild(exitButton);
 		
 		//------------------------------------------------------------------------
 					
-		Sprite resetButton = new Sprite(x, 40, mResetTextureRegion, vertexBufferObjectManager)
+		Sprite resetButton = new Sprite(x, 40, resetTextureRegion, vertexBufferObjectManager)
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, 
@@ -87,7 +87,7 @@ public abstract class ConnectionLostScene extends BulaScene
 		
 		//--------------------------------------------------------------------------
 		
-		Sprite playButton = new Sprite(x + 80, 40, mPlayTextureRegion, vertexBufferObjectManager)
+		Sprite playButton = new Sprite(x + 80, 40, playTextureRegion, vertexBufferObjectManager)
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, 

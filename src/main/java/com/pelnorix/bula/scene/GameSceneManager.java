@@ -81,26 +81,26 @@ public class GameSceneManager {
 	 * A negative index, such as a back index of -1, leaves the current scene unchanged. Any other
 	 * index must be registered, or the lookup returns null and the call throws.
 	 */
-	public static void setScene(int currentScene)
+	public static void setScene(int sceneIndex)
 	{		
-		Debug.w("setting scene to : " + currentScene);
+		Debug.w("setting scene to : " + sceneIndex);
 		
 		
-		if(currentScene < 0)
+		if(sceneIndex < 0)
 		{
 			return;
 		}
 
 		removePauseScene();
 			
-		BulaScene scene = getScene(currentScene);
+		BulaScene scene = getScene(sceneIndex);
 
 		// getCurrentScene() is read before mCurrentScene changes, so the outgoing scene gets
 		// onLeaveScene. Both callbacks run later on the update thread, after the engine has
 		// switched.
 		displayScene(scene, getCurrentScene());            
 		mEngine.setScene(scene);
-		mCurrentScene = currentScene;
+		mCurrentScene = sceneIndex;
 	}
 
 	public static boolean hasBackScene(){
@@ -191,9 +191,9 @@ public class GameSceneManager {
         }
     }
 
-    public static void setPopupScene(int popUpScene){
+    public static void setPopupScene(int popupSceneIndex){
 
-		setPopupScene(sceneInfo.get(popUpScene).getScene());
+		setPopupScene(sceneInfo.get(popupSceneIndex).getScene());
 	}
     
     public static void setPopupScene(BulaScene popupScene){

@@ -43,7 +43,7 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 	private Text mTextPress;
 	private float mTouchY;
 	private TextureRegion mResetTextureRegion;
-	private IFieldFomatter mFieldFormatter;
+	private IFieldFormatter mFieldFormatter;
 	private Text mTitleText;
 
 
@@ -54,12 +54,12 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 
 	
 	public HighScoreScene(BulaGameActivity theApp, float width, float height, Font font, String title,
-			VertexBufferObjectManager vertexBufferObjectManager, IFieldFomatter fieldFomatter){
+			VertexBufferObjectManager vertexBufferObjectManager, IFieldFormatter fieldFormatter){
 		super();
 		setOnSceneTouchListener(this);
 
 		this.setBackgroundEnabled(false);
-		mFieldFormatter = fieldFomatter;
+		mFieldFormatter = fieldFormatter;
 		mWidth = width;
 		mHeight = height;
 		final Rectangle rectBackground = new Rectangle(mWidth/2, mHeight/2, mWidth, mHeight,vertexBufferObjectManager );
@@ -95,9 +95,9 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 		}
 
 		// The reset texture is loaded at x 64 of a 192 by 64 atlas.
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(theApp.getTextureManager(), 192, 64);
-		mResetTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, theApp, "RoundResetButton.png", 64, 0);
-		mBitmapTextureAtlas.load();
+		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(theApp.getTextureManager(), 192, 64);
+		mResetTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bitmapTextureAtlas, theApp, "RoundResetButton.png", 64, 0);
+		bitmapTextureAtlas.load();
 		Sprite resetButton = new Sprite(39, 24, 48,48, mResetTextureRegion, vertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -115,7 +115,7 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 
 	}
 
-	public void updateHighs(ArrayList<HashMap<String, String>> hm) {
+	public void updateHighs(ArrayList<HashMap<String, String>> highScores) {
 
 		float scoresBackgroundHeight = mDisableRect.getHeight();
 		// Rows are split evenly over the columns, plus one spare line: with 20 rows and 2 columns,
@@ -124,9 +124,9 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 		float columnWidth =  mDisableRect.getWidth()/mColumns;
 		for(int i = 0; i < mRows; i++)
 		{
-			if(i < hm.size()){
-				txtRow[i].setText(hm.get(i).get("rank")+".");
-				String gamer_name = hm.get(i).get("gamer_name");
+			if(i < highScores.size()){
+				txtRow[i].setText(highScores.get(i).get("rank")+".");
+				String gamer_name = highScores.get(i).get("gamer_name");
 				// Names over 14 characters are cut to 12 plus "..", 14 in all, within the
 				// 30-character capacity.
 				if(gamer_name.length() > 14){
@@ -136,7 +136,7 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 
 				// Each entry needs "rank", "gamer_name" and "level". Level must parse as a long,
 				// or NumberFormatException is thrown.
-				String scoreString = hm.get(i).get("level");
+				String scoreString = highScores.get(i).get("level");
 
 					long score = Long.parseLong(scoreString);
 					txtScore[i].setText(scoreString);
@@ -182,11 +182,11 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 
 	}
 
-	public IFieldFomatter getFieldFormatter() {
+	public IFieldFormatter getFieldFormatter() {
 		return mFieldFormatter;
 	}
 
-	public void setFieldFormatter(IFieldFomatter fieldFormatter) {
+	public void setFieldFormatter(IFieldFormatter fieldFormatter) {
 		this.mFieldFormatter = fieldFormatter;
 	}
 
@@ -222,7 +222,7 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 	/**
 	 * Lets callers restyle the title, the prompt and each row; score is the parsed level value.
 	 */
-	public interface IFieldFomatter{
+	public interface IFieldFormatter{
 		void formatTitle(Text titleText);
 		void formatPrompt(Text promptText);
 		void formatRow(Text rowName, String nameString, Text rowScore, long score);
@@ -235,7 +235,7 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 	 */
 	public class WorkingScene
 	{
-		public WorkingScene (BulaGameActivity theApp, Font Vfont,
+		public WorkingScene (BulaGameActivity theApp, Font font,
 				VertexBufferObjectManager vertexBufferObjectManager){
 
 			Rectangle rect = new Rectangle(0, 0, mWidth, mHeight, vertexBufferObjectManager);
@@ -243,16 +243,15 @@ public class HighScoreScene extends   BulaScene  implements IOnSceneTouchListene
 			rect.setAlpha(0.5f);
 			attachChild(rect);
 			setBackgroundEnabled(false);
-			// This local mTextPress hides the field of the same name.
-			Text mTextPress = new Text(10, 0, Vfont ,"Getting information from Server...", new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);     
-			mTextPress.setPosition((mWidth - mTextPress.getWidth())/2, mHeight - 100);
-			mTextPress.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);                                  
-			mTextPress.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(1f, 1.0F, 0.3F), new AlphaModifier(1f, 0.3F, 1.0F))));
-			Rectangle rectback = new Rectangle(mTextPress.getX(),  mTextPress.getY(), mTextPress.getWidth(), mTextPress.getHeight(), vertexBufferObjectManager);
+			Text waitingText = new Text(10, 0, font ,"Getting information from Server...", new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);     
+			waitingText.setPosition((mWidth - waitingText.getWidth())/2, mHeight - 100);
+			waitingText.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);                                  
+			waitingText.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(1f, 1.0F, 0.3F), new AlphaModifier(1f, 0.3F, 1.0F))));
+			Rectangle rectback = new Rectangle(waitingText.getX(),  waitingText.getY(), waitingText.getWidth(), waitingText.getHeight(), vertexBufferObjectManager);
 			rectback.setColor(Color.BLACK);
 			attachChild(rectback);
 
-			attachChild(mTextPress);  
+			attachChild(waitingText);  
 
 		}
 

@@ -23,7 +23,7 @@ public class LogoScene extends BulaScene
 	/* Stores the company logo sprite */
 	private Sprite mLogo;
 	/* Stores the logo background sprite */
-	private Sprite mBackground;
+	private Sprite mGlowBackground;
 	/* Stores the Bula logo sprite */
 	private Sprite mText;
 	/* Stores the lake background */
@@ -39,13 +39,13 @@ public class LogoScene extends BulaScene
 		// change the background color
 		getBackground().setColor( (float) 0.3, (float) 0.3, (float) 0.5 ); 
 		// allocate texture spaces
-		AssetBitmapTexture lTexture = null;
+		AssetBitmapTexture lGlowTexture = null;
 		AssetBitmapTexture lTextureText = null;
 		AssetBitmapTexture lPelnorixTexture = null;
 		AssetBitmapTexture lTextureLake = null;
 		// load textures
 	 	try {
- 			lTexture = new AssetBitmapTexture(pApplication.getTextureManager(), pApplication.getAssets(), "gfx/bula_glow.png", TextureOptions.BILINEAR);
+ 			lGlowTexture = new AssetBitmapTexture(pApplication.getTextureManager(), pApplication.getAssets(), "gfx/bula_glow.png", TextureOptions.BILINEAR);
  			lPelnorixTexture = new AssetBitmapTexture(pApplication.getTextureManager(), pApplication.getAssets(), "gfx/logo.png", TextureOptions.BILINEAR);
 	 		lTextureText = new AssetBitmapTexture(pApplication.getTextureManager(), pApplication.getAssets(), "gfx/bula_text.png", TextureOptions.BILINEAR);
 	 		lTextureLake = new AssetBitmapTexture(pApplication.getTextureManager(), pApplication.getAssets(), "gfx/bula.png", TextureOptions.BILINEAR);
@@ -54,11 +54,11 @@ public class LogoScene extends BulaScene
 		TextureRegion lTexturePelnorixRegion = TextureRegionFactory.extractFromTexture(lPelnorixTexture);
 		// Each region spans its whole texture, so a sprite built from it takes the image's own
 		// pixel size unless a size is passed.
-		TextureRegion lTextureRegion = TextureRegionFactory.extractFromTexture(lTexture);
+		TextureRegion lGlowTextureRegion = TextureRegionFactory.extractFromTexture(lGlowTexture);
 		TextureRegion lTextTextureRegion = TextureRegionFactory.extractFromTexture(lTextureText);
 		TextureRegion lLakeTextureRegion = TextureRegionFactory.extractFromTexture(lTextureLake);
 		// load the textures into memory
-		lTexture.load();
+		lGlowTexture.load();
 		lTextureText.load();
 		lPelnorixTexture.load();
 		lTextureLake.load();
@@ -75,10 +75,10 @@ public class LogoScene extends BulaScene
 		// begins.
 		this.attachChild(mLogo);
 		// create background and attach it to the display
-		mBackground = new Sprite( (float) (width/2), (float) (height/2), lTextureRegion, 
+		mGlowBackground = new Sprite( (float) (width/2), (float) (height/2), lGlowTextureRegion, 
 				pApplication.getVertexBufferObjectManager() );
-		this.attachChild(mBackground);		
-		this.mBackground.setAlpha( (float) 0.0 );
+		this.attachChild(mGlowBackground);		
+		this.mGlowBackground.setAlpha( (float) 0.0 );
 		// create bula logo and attach it to the display
 		mText = new Sprite( (float) (width/2), (float) (height/2), lTextTextureRegion, 
 				pApplication.getVertexBufferObjectManager() );
@@ -104,7 +104,7 @@ public class LogoScene extends BulaScene
 				new AlphaModifier ((float) 0.2,(float) 1.0,(float) 0.5), new AlphaModifier ((float) 0.2,(float) 0.5,(float) 1.0),
 				new AlphaModifier( (float) 0.5, (float) 1.0, (float) 0.0 )));
 		// apply delay and lighting effect to the background
-		mBackground.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( (float) 1.0), new AlphaModifier( (float) 0.5, (float) 0.0, (float) 1.0 ),
+		mGlowBackground.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( (float) 1.0), new AlphaModifier( (float) 0.5, (float) 0.0, (float) 1.0 ),
 				new DelayModifier( (float) 0.8 ), new AlphaModifier( (float) 0.5, (float) 1.0, (float) 0.0 )));
 		// registers a call back after the effects have been applied
 		this.registerUpdateHandler( new TimerHandler( (float) 2.8, 

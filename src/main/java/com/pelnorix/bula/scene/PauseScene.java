@@ -48,21 +48,21 @@ public class PauseScene extends BulaScene
 		rect.setAlpha( (float) 0.4);
 		this.attachChild(rect);
 		// allocate memory for a textured image
-		BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(theApp.getTextureManager(), 192, 64);
+		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(theApp.getTextureManager(), 192, 64);
 		// load the texture region for the menu button
 		mMenuTextureRegion = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mBitmapTextureAtlas, theApp, "RoundMenuButton.png",
+				.createFromAsset(bitmapTextureAtlas, theApp, "RoundMenuButton.png",
 						0, 0);
 		// load the texture region for the reset button
 		mResetTextureRegion = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mBitmapTextureAtlas, theApp, "RoundResetButton.png",
+				.createFromAsset(bitmapTextureAtlas, theApp, "RoundResetButton.png",
 						64, 0);
 		// load the texture region for the play button
 		mPlayTextureRegion = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(mBitmapTextureAtlas, theApp, "RoundPlayButton.png",
+				.createFromAsset(bitmapTextureAtlas, theApp, "RoundPlayButton.png",
 						128, 0);
 		// load the bitmap asset
-		mBitmapTextureAtlas.load();
+		bitmapTextureAtlas.load();
 		// store the center position
 		int x = (int) (camera.getWidth() / 2.0), y = (int) (camera.getHeight() / 2.0);
 		// create a new instance of the button sprite, for the main menu button

@@ -138,7 +138,7 @@ public class ComboDial extends Rectangle
 	}
 	
 	/**
-	 * The interface for the ComboBox input change.
+	 * The interface for the ComboDial input change.
 	 */
 	public interface OnComboChangeListener
 	{
@@ -152,9 +152,9 @@ public class ComboDial extends Rectangle
 	private class SingleDial extends Sprite
 	{
 		public SingleDial(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion,
-				final VertexBufferObjectManager pSpriteVertexBufferObject)
+				final VertexBufferObjectManager pVertexBufferObjectManager)
 		{
-			super(pX, pY, pWidth, pHeight, pTextureRegion, pSpriteVertexBufferObject);
+			super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
 		}
 
 		private void setDialPosition()

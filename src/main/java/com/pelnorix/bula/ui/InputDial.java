@@ -33,12 +33,12 @@ public class InputDial extends Rectangle
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final int totalDials,
 			final Font lFont, final TextureRegion DialBezelTextureRegion,
-			final VertexBufferObjectManager pVertexBufferObject,
+			final VertexBufferObjectManager pVertexBufferObjectManager,
 			final OnDialChangeListener pOnDialChangeListener)
 	{
 		// The leading space in the default pattern lets setText pad short strings. A custom
 		// pattern without a space rejects any text shorter than totalDials.
-		this(scene, pX, pY, width, height, defaultString, new String(" ABCDEFGHIJKLMNOPQRSTUVWXYZ"), totalDials, lFont, DialBezelTextureRegion, pVertexBufferObject, pOnDialChangeListener);
+		this(scene, pX, pY, width, height, defaultString, new String(" ABCDEFGHIJKLMNOPQRSTUVWXYZ"), totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, pOnDialChangeListener);
 	}
 	
 	/**
@@ -47,9 +47,9 @@ public class InputDial extends Rectangle
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final int totalDials,
 			final Font lFont, final TextureRegion DialBezelTextureRegion,
-			final VertexBufferObjectManager pVertexBufferObject)
+			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, defaultString, new String(" ABCDEFGHIJKLMNOPQRSTUVWXYZ"), totalDials, lFont, DialBezelTextureRegion, pVertexBufferObject, null);
+		this(scene, pX, pY, width, height, defaultString, new String(" ABCDEFGHIJKLMNOPQRSTUVWXYZ"), totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -58,9 +58,9 @@ public class InputDial extends Rectangle
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final String reelPattern, final int totalDials,
 			final Font lFont, final TextureRegion DialBezelTextureRegion,
-			final VertexBufferObjectManager pVertexBufferObject)
+			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, defaultString, reelPattern, totalDials, lFont, DialBezelTextureRegion, pVertexBufferObject, null);
+		this(scene, pX, pY, width, height, defaultString, reelPattern, totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -69,10 +69,10 @@ public class InputDial extends Rectangle
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final String reelPattern, final int totalDials,
 			final Font lFont, final TextureRegion DialBezelTextureRegion,
-			final VertexBufferObjectManager pVertexBufferObject,
+			final VertexBufferObjectManager pVertexBufferObjectManager,
 			final OnDialChangeListener pOnDialChangeListener)
 	{
-		super(pX, pY, width, height, pVertexBufferObject);
+		super(pX, pY, width, height, pVertexBufferObjectManager);
 
 		mOnDialChangeListener = pOnDialChangeListener;
 		// For example, a width of 200 with 4 dials gives 50 per dial, with centres at 25, 75, 125
@@ -115,7 +115,7 @@ public class InputDial extends Rectangle
 		{
 			// Each bezel is a child of this widget and is attached after the clipper, so it draws
 			// over every reel.
-			mDial[i] = new SingleDial(mDialWidth / 2 + i * mDialWidth, getHeight() / 2, lFont, formattedPattern, DialBezelTextureRegion, pVertexBufferObject);
+			mDial[i] = new SingleDial(mDialWidth / 2 + i * mDialWidth, getHeight() / 2, lFont, formattedPattern, DialBezelTextureRegion, pVertexBufferObjectManager);
 			this.attachChild(mDial[i]);
 			scene.registerTouchArea(mDial[i]);
 		}
@@ -222,13 +222,13 @@ public class InputDial extends Rectangle
 			return mPattern.charAt(mcurrentChar - 1);
 		}
 		
-		public void setChar(char charAt)
+		public void setChar(char pChar)
 		{
 			// A repeated character resolves to its first occurrence. A character that is not found
 			// gives 0 and throws.
-			mcurrentChar = mPattern.indexOf(charAt) + 1;
+			mcurrentChar = mPattern.indexOf(pChar) + 1;
 			if(mcurrentChar == 0)
-				throw new IllegalArgumentException("Characters fall outside the pattern - " + charAt);
+				throw new IllegalArgumentException("Characters fall outside the pattern - " + pChar);
 			setDialPosition();
 		}
 		

@@ -28,14 +28,14 @@ public class InputImageDial extends Rectangle
 	 * @param selections The number of selections.
 	 * @param DialBezelTextureRegion The dial's bezel texture.
 	 * @param DialFaceTexture The dial's face texture.
-	 * @param pVertexBufferObject The vertex buffer object.
+	 * @param pVertexBufferObjectManager The VertexBufferObjectManager.
 	 */
 	public InputImageDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final int selections,
 			final TextureRegion DialBezelTextureRegion, final TextureRegion DialFaceTexture,
-			final VertexBufferObjectManager pVertexBufferObject)
+			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, selections, DialBezelTextureRegion, DialFaceTexture, pVertexBufferObject, null);
+		this(scene, pX, pY, width, height, selections, DialBezelTextureRegion, DialFaceTexture, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -47,16 +47,16 @@ public class InputImageDial extends Rectangle
 	 * @param selections The number of selections.
 	 * @param DialBezelTextureRegion The dial's bezel texture.
 	 * @param DialFaceTexture The dial's face texture.
-	 * @param pVertexBufferObject The vertex buffer object.
+	 * @param pVertexBufferObjectManager The VertexBufferObjectManager.
 	 * @param pOnDialChangeListener The function to call on change.
 	 */
 	public InputImageDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final int selections,
 			final TextureRegion DialBezelTextureRegion, final TextureRegion DialFaceTexture,
-			final VertexBufferObjectManager pVertexBufferObject,
+			final VertexBufferObjectManager pVertexBufferObjectManager,
 			final OnDialChangeListener pOnDialChangeListener)
 	{
-		super(pX, pY, width, height, pVertexBufferObject);
+		super(pX, pY, width, height, pVertexBufferObjectManager);
 
 		mOnDialChangeListener = pOnDialChangeListener;
 		
@@ -66,7 +66,7 @@ public class InputImageDial extends Rectangle
 		// Move and up events keep going to the dial after the finger leaves its area.
 		scene.setTouchAreaBindingOnActionDownEnabled(true);
 		
-		mDial = new SingleDial(selections, DialBezelTextureRegion, DialFaceTexture, pVertexBufferObject);
+		mDial = new SingleDial(selections, DialBezelTextureRegion, DialFaceTexture, pVertexBufferObjectManager);
 		// The bezel is attached after the clipper, so it draws over the reel.
 		this.attachChild(mDial);
 		scene.registerTouchArea(mDial);
@@ -105,8 +105,8 @@ public class InputImageDial extends Rectangle
 	 */
 	public void setIndex(final int index)
 	{
-		// There is no range check; the index must be 0 to selections-1, or the reel stops between
-		// or beyond its rows.
+		// There is no range check; the index must be 0 to selections-1, or the reel stops on a wrap
+		// row or beyond its rows.
 		mDial.mcurrentIndex = index + 1;
 		mDial.setDialPosition();
 	}

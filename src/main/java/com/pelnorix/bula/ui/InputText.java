@@ -18,7 +18,7 @@ import org.andengine.ui.activity.BaseGameActivity;
 public class InputText extends ButtonSprite implements ButtonSprite.OnClickListener {
 	
 	public interface OnTextChangeListener {
-		public void onChange(final InputText pButtonSprite, final String text, final boolean ok);
+		public void onChange(final InputText pInputText, final String text, final boolean ok);
 	}
 
 	private final Text mText;
@@ -27,14 +27,14 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 	private String mTitle;
 	private String mValue;
 	private String mDefault;
-	private OnTextChangeListener mOnClickListener;
+	private OnTextChangeListener mOnTextChangeListener;
 	private boolean mIsPassword;
 	private boolean mCenter = false;
 
 	public InputText(final float pX, final float pY, final String sDefault, final String title, final String message,
 			final TiledTextureRegion pButtonTextureRegion, final Font pFont, final int valueX, final int valueY,
 			final VertexBufferObjectManager pVertexBufferObjectManager,
-			final BaseGameActivity context, final OnTextChangeListener pOnClickListener) {
+			final BaseGameActivity context, final OnTextChangeListener pOnTextChangeListener) {
 		super(pX, pY, pButtonTextureRegion, pVertexBufferObjectManager);
 		this.mDefault = sDefault;
 		this.mMessage = message;
@@ -42,7 +42,7 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 		this.mContext = context;
 		mText = new Text(valueX, valueY, pFont, "", 256, pVertexBufferObjectManager);
 		if (valueX == -1) mCenter = true;
-		this.mOnClickListener = pOnClickListener;
+		this.mOnTextChangeListener = pOnTextChangeListener;
 		this.attachChild(mText);
 		this.setOnClickListener(this);
 	}
@@ -56,8 +56,8 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 	public InputText(final float pX, final float pY, final String sDefault, final String title, final String message,
 			final TiledTextureRegion pButtonTextureRegion, final Font pFont,
 			final VertexBufferObjectManager pVertexBufferObjectManager,
-			final BaseGameActivity context, final OnTextChangeListener pOnClickListener) {
-		this(pX, pY, sDefault, title, message, pButtonTextureRegion,pFont, -1, -1, pVertexBufferObjectManager, context, pOnClickListener);
+			final BaseGameActivity context, final OnTextChangeListener pOnTextChangeListener) {
+		this(pX, pY, sDefault, title, message, pButtonTextureRegion,pFont, -1, -1, pVertexBufferObjectManager, context, pOnTextChangeListener);
 	}
 
 	public String getText() {
@@ -73,7 +73,7 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 	}
 
 	@Override
-	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+	public void onClick(ButtonSprite pInputText, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		this.showTextInput();
 	}
 	
@@ -118,8 +118,8 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						mDefault = editText.getText().toString();
-						if (mOnClickListener != null) {
-						    mOnClickListener.onChange(InputText.this, editText.getText().toString(), true);
+						if (mOnTextChangeListener != null) {
+						    mOnTextChangeListener.onChange(InputText.this, editText.getText().toString(), true);
 						} else {
 							setText(mDefault);
 						}
@@ -128,8 +128,8 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 
 				alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,	int whichButton) {
-						if (mOnClickListener != null) {
-							mOnClickListener.onChange(InputText.this, "", false);
+						if (mOnTextChangeListener != null) {
+							mOnTextChangeListener.onChange(InputText.this, "", false);
 						}
 					}
 				});

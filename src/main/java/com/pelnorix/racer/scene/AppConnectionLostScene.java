@@ -26,7 +26,7 @@ public class AppConnectionLostScene extends ConnectionLostScene implements Racer
 	@Override
 	protected void initializeBackground() {
 		
-		/* Set backgrond color. */
+		/* Set background color. */
 		this.setBackgroundEnabled(true);
 		this.getBackground().setColor(RacerGameActivity.BACKGROUND_COLOR);
 		// The sprite is a child of the scene, so it is drawn in child order on top of the

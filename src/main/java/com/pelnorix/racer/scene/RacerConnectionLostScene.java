@@ -27,7 +27,7 @@ public class RacerConnectionLostScene extends ConnectionLostScene implements Rac
 	@Override
 	protected void initializeBackground() {
 		
-		/* Set backgrond color. */
+		/* Set background color. */
 		this.getBackground().setColor(RacerGameActivity.BACKGROUND_COLOR);
 	}
 	

@@ -32,7 +32,7 @@ public class RacerDiscoverScene extends DiscoverServerScene implements RacerCons
 	@Override
 	protected void initializeBackground() {
 		
-		/* Set backgrond color. */
+		/* Set background color. */
 		this.getBackground().setColor(RacerGameActivity.BACKGROUND_COLOR);
 		
 		this.attachChild(new Sprite(360.0f, 198.0f,

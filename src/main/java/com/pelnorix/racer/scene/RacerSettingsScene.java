@@ -33,7 +33,7 @@ public class RacerSettingsScene extends SettingsScene implements RacerConstants 
 		
 		mApplication = pApplication;
 		
-		/* Set backgrond color. */
+		/* Set background color. */
 		this.getBackground().setColor(RacerGameActivity.BACKGROUND_COLOR);
 	}
 	

@@ -255,15 +255,15 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 	    // Only a positive value creates a high-score entry, so the zero sent from onPlayerAdded
 	    // never adds one.
 	    if (pCustomInfo > 0) {
-		final HashMap<String, String> myHash = new HashMap<String, String>();
-		myHash.put("gamer_name",
+		final HashMap<String, String> highScore = new HashMap<String, String>();
+		highScore.put("gamer_name",
 		    mNameTextMap.get(pEntityIdx).getText().toString());
-		myHash.put("level", laptime + "");
-		myHash.put("rank", "1");
+		highScore.put("level", laptime + "");
+		highScore.put("rank", "1");
 		Debug.w("adding "
 		    + mNameTextMap.get(pEntityIdx).getText().toString()
 		    + " with " + laptime);
-		mHighScoreList.add(myHash);
+		mHighScoreList.add(highScore);
 		if (pEntityIdx == getController().getIndex()) {
 		    RacerGameActivity.SOUNDS.get(SOUND_LAP).play();
 		}
@@ -401,7 +401,7 @@ public class SingleScene extends BulaGameScene implements RacerConstants,
 		GameSceneManager.setPopupScene(new HighScoreScene(mApplication,
 		    CAMERA_WIDTH, CAMERA_HEIGHT, Fonts.get(FONT_24),
 		    "Fastest Lap Times", mVertexBufferObjectManager,
-		    new HighScoreScene.IFieldFomatter() {
+		    new HighScoreScene.IFieldFormatter() {
 
 			@Override
 			public void formatTitle(Text fieldText) {

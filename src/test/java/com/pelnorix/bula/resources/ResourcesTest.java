@@ -28,16 +28,16 @@ public class ResourcesTest extends BulaTestBase {
 		final Textures textures = new Textures();
 		assertEquals(0, textures.add("gfx/smoke.png", app));
 		assertEquals(1, textures.add("gfx/onscreen_control_base.png", app));
-		final Sprite sprite = textures.getSpriteFromTextue(1, vbom);
+		final Sprite sprite = textures.getSpriteFromTexture(1, vbom);
 		assertEquals(textures.get(1).getWidth(), sprite.getWidth(), 0f);
 		assertEquals(textures.get(1).getHeight(), sprite.getHeight(), 0f);
 
 		final TileTextures tiles = new TileTextures();
 		assertEquals(0, tiles.add("gfx/track.png", app, 1, 13));
 		assertEquals(1, tiles.add("gfx/explosion_tile.png", app, 5, 5));
-		final TiledSprite tiled = tiles.getSpriteFromTextue(1, vbom);
+		final TiledSprite tiled = tiles.getSpriteFromTexture(1, vbom);
 		assertEquals(25, tiled.getTileCount());
-		assertEquals(13, tiles.getSpriteFromTextue(0, vbom).getTileCount());
+		assertEquals(13, tiles.getSpriteFromTexture(0, vbom).getTileCount());
 
 		final Sounds sounds = new Sounds();
 		assertEquals(0, sounds.add("lap.ogg", app));

@@ -46,7 +46,7 @@ public class ScenesTest extends BulaTestBase {
 	@Test
 	public void highScoreTableLaysOutRowsAndCallsItsHooks() {
 		final List<String> calls = new ArrayList<>();
-		final HighScoreScene.IFieldFomatter formatter = new HighScoreScene.IFieldFomatter() {
+		final HighScoreScene.IFieldFormatter formatter = new HighScoreScene.IFieldFormatter() {
 			@Override public void formatTitle(final Text t) { calls.add("title " + t.getText()); }
 			@Override public void formatPrompt(final Text t) { calls.add("prompt"); }
 			@Override public void formatRow(final Text name, final String s, final Text score, final long value) { calls.add(s + "=" + value); }

@@ -187,11 +187,11 @@ public abstract class BulletGameEntity extends GameEntity {
      * Quite a handy method, get the linear vector from the angle.
      * @param v
      * @param angle
-     * @param magnatude
+     * @param magnitude
      */
-    public static void vectorFromAngle(Vector2 v, float angle, float magnatude) {
-        v.x = (float)Math.sin(Math.toRadians(angle)) * magnatude;
-        v.y = (float)Math.cos(Math.toRadians(angle)) * magnatude;
+    public static void vectorFromAngle(Vector2 v, float angle, float magnitude) {
+        v.x = (float)Math.sin(Math.toRadians(angle)) * magnitude;
+        v.y = (float)Math.cos(Math.toRadians(angle)) * magnitude;
     }
 
     /***************************************************************************************************
@@ -202,10 +202,10 @@ public abstract class BulletGameEntity extends GameEntity {
     }
     /***************************************************************************************************
      * @param disableTime specifies the amount of time after which the bullet is disabled after firing
-     * 						the formate for this param is in float seconds.
+     * 						the format for this param is in float seconds.
      */
     public void setDisableTime(float disableTime){
-        // Takes effect from the next fire(), which resets the timer; the default is 0.5 seconds.
+        // Applies at once, also to a bullet already in flight; the default is 0.5 seconds.
         mDisableTimerHandler.setTimerSeconds(disableTime);
     }
 

@@ -26,7 +26,7 @@ import org.andengine.util.adt.pool.GenericPool;
  * is friendly, enemy, neutral, and any class/world property such as the amount of damage this does
  * to other entities when hit.
  *
- * When enabling this Entity it should be visible and interactible. Again to disable the entity just call
+ * When enabling this Entity it should be visible and interactive. Again to disable the entity just call
  * {@link #disable()} and the GameEntity will not only assume that it is should be finished, but the GameEntity
  * should then also return itself to the pool if applicable.
  *
@@ -236,7 +236,7 @@ public abstract class GameEntity extends Entity {
 
     /**
      * Creates the Entity. Override this to deliver a custom Entity.
-     * If an extended class overrides {@link #onCreateEntity()} it is imperitive that this parent's code is
+     * If an extended class overrides {@link #onCreateEntity()} it is imperative that this parent's code is
      * called in the {@link #onCreateEntity()} body.
      * @return
      */

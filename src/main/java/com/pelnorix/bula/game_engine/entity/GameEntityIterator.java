@@ -15,14 +15,14 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 	/* The size of this */
 	private int currentSize;
 
-	private Class<?> mClassName = null;
+	private Class<?> mEntityClass = null;
 
 	public GameEntityIterator(SparseArray<GameEntity> mEntities) {
 		this(mEntities, null);
 	}
 
-	public GameEntityIterator(SparseArray<GameEntity> mEntities, Class<?> className) {
-		this.mClassName = className;
+	public GameEntityIterator(SparseArray<GameEntity> mEntities, Class<?> entityClass) {
+		this.mEntityClass = entityClass;
 		this.ptrGameEntities = mEntities;
 
 		// The count is fixed here. Entities enabled, disabled or added later do not change how
@@ -34,7 +34,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 	public synchronized int size() {
 
 		/* Only count the size that match the class criteria */
-		if (this.mClassName == null) {
+		if (this.mEntityClass == null) {
 			return this.ptrGameEntities.size();
 		} else {
 			int counter = 0;
@@ -42,7 +42,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 				// SparseArray keys are not contiguous, so index i is mapped to its key with keyAt
 				// before get.
 				GameEntity ge = this.ptrGameEntities.get(this.ptrGameEntities.keyAt(i));
-				if (this.mClassName.isInstance(ge) && ge.isEnabled()) {
+				if (this.mEntityClass.isInstance(ge) && ge.isEnabled()) {
 					counter ++;
 				}
 			}
@@ -75,7 +75,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 					// reached.
 					return(null);
 				} else {
-					if (mClassName == null) {
+					if (mEntityClass == null) {
 						return (GameEntity) ptrGameEntities.get(ptrGameEntities.keyAt(currentIndex ++));
 					} else {
 						while (true) {
@@ -102,7 +102,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 	}
 
 	/**
-	 * Is the value at index an enabled instance of mClassName?
+	 * Is the value at index an enabled instance of mEntityClass?
 	 *
 	 * @param index
 	 * @return
@@ -110,7 +110,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 	public boolean foundCriteria(int index) {
 		GameEntity ge = this.ptrGameEntities.get(this.ptrGameEntities.keyAt(index));
 		// isInstance is false for null, so an empty slot never matches.
-		if (this.mClassName.isInstance(ge) && ge.isEnabled()) {
+		if (this.mEntityClass.isInstance(ge) && ge.isEnabled()) {
 			return true;
 		}
 		return false;

@@ -14,9 +14,9 @@ public interface IEntityListener {
      * This means that when this is called as a listener this GameEntity should behave as though
      * it has been awaken, initialized, set up, or reset.
      *
-     * @param GameEntity the mEntity that is now enabled.
+     * @param pGameEntity the mEntity that is now enabled.
      */
-    void onEntityEnabled(GameEntity GameEntity);
+    void onEntityEnabled(GameEntity pGameEntity);
 
     /**
      * When an entity is disposed, it needs to be ready to be disabled.  Any final references, or
@@ -26,9 +26,9 @@ public interface IEntityListener {
      * When onEntityFinished to be called, this means that someone wants the object to be disposed,
      * and that it is a 1 time thing.
      *
-     * @param GameEntity
+     * @param pGameEntity
      */
-    void onEntityFinished(GameEntity GameEntity);
+    void onEntityFinished(GameEntity pGameEntity);
 
     /**
      * Called when the GameEntity has been disabled successfully and disoriented from things.  This GameEntity
@@ -38,17 +38,17 @@ public interface IEntityListener {
      * all references, since they will not be garbage collected.
      *
      * See: {@link org.andengine.util.adt.pool.GenericPool}.
-     * @param GameEntity
+     * @param pGameEntity
      */
-    void onEntityDisabled(GameEntity GameEntity);
+    void onEntityDisabled(GameEntity pGameEntity);
 
     /**
      * Called when the engine needs to know that an mHealth has been removed.  A listener should handle
      * this so they know to change the health onscreen if applicable.
-     * @param GameEntity
+     * @param pGameEntity
      * @param percentage
      */
-    void onSetLife(GameEntity GameEntity, float percentage);
+    void onSetLife(GameEntity pGameEntity, float percentage);
 
     /**
      * Called when one mEntity hits the other.

@@ -27,16 +27,16 @@ public class ClientJoinedServerMessage extends ServerMessage implements GameMess
 
     public ClientJoinedServerMessage() { }
 
-    public void set(final int pConnectionIndex, final int mode, final String pmConnectionName) {
+    public void set(final int pConnectionIndex, final int mode, final String pConnectionName) {
         this.mConnectionIndex = pConnectionIndex;
         this.mConnectionMode = mode;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
     }
 
-    public ClientJoinedServerMessage(final int pConnectionIndex,final int mode, final String pmConnectionName) {
+    public ClientJoinedServerMessage(final int pConnectionIndex,final int mode, final String pConnectionName) {
         this.mConnectionIndex = pConnectionIndex;
         this.mConnectionMode = mode;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ClientJoinedServerMessage extends ServerMessage implements GameMess
         this.mConnectionIndex = pDataInputStream.readInt();
         this.mConnectionMode = pDataInputStream.readInt();
 
-        int charCount = pDataInputStream.readInt();
-        byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
+        int byteCount = pDataInputStream.readInt();
+        byte nameBytes[] = readBytes(pDataInputStream, byteCount);
+        this.mConnectionName = new String(nameBytes, StandardCharsets.UTF_8);
     }
 
     /**

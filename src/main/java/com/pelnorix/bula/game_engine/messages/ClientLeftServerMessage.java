@@ -26,14 +26,14 @@ public class ClientLeftServerMessage extends ServerMessage implements GameMessag
 
     public ClientLeftServerMessage() { }
 
-    public void set(final int pConnectionIndex, final String pmConnectionName) {
+    public void set(final int pConnectionIndex, final String pConnectionName) {
         this.mConnectionIndex = pConnectionIndex;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
     }
 
-    public ClientLeftServerMessage(final int pConnectionIndex, final String pmConnectionName) {
+    public ClientLeftServerMessage(final int pConnectionIndex, final String pConnectionName) {
         this.mConnectionIndex = pConnectionIndex;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
     }
 
     @Override
@@ -46,9 +46,9 @@ public class ClientLeftServerMessage extends ServerMessage implements GameMessag
     protected void onReadTransmissionData(DataInputStream pDataInputStream) throws IOException {
         this.mConnectionIndex = pDataInputStream.readInt();
 
-        int charCount = pDataInputStream.readInt();
-        byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
+        int byteCount = pDataInputStream.readInt();
+        byte nameBytes[] = readBytes(pDataInputStream, byteCount);
+        this.mConnectionName = new String(nameBytes, StandardCharsets.UTF_8);
     }
 
     /**

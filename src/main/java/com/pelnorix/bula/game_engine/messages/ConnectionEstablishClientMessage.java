@@ -49,9 +49,9 @@ public class ConnectionEstablishClientMessage extends ClientMessage implements G
     protected void onReadTransmissionData(DataInputStream pDataInputStream) throws IOException {
         this.mProtocolVersion = pDataInputStream.readShort();
         this.mConnectionMode = pDataInputStream.readInt();
-        int charCount = pDataInputStream.readInt();
-        byte test[] = readBytes(pDataInputStream, charCount);
-        this.mClientName = new String(test, StandardCharsets.UTF_8);
+        int byteCount = pDataInputStream.readInt();
+        byte nameBytes[] = readBytes(pDataInputStream, byteCount);
+        this.mClientName = new String(nameBytes, StandardCharsets.UTF_8);
     }
 
     /**

@@ -27,15 +27,15 @@ public class ConnectionEstablishedServerMessage extends ServerMessage implements
 
     public ConnectionEstablishedServerMessage() { }
 
-    public void set(final int pConnectionIndex, final String pmConnectionName, final int pTotalPlayers) {
+    public void set(final int pConnectionIndex, final String pConnectionName, final int pTotalPlayers) {
         this.mConnectionIndex = pConnectionIndex;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
         this.mTotalPlayers = pTotalPlayers;
     }
 
-    public ConnectionEstablishedServerMessage(final int pConnectionIndex, final String pmConnectionName, final int pTotalPlayers) {
+    public ConnectionEstablishedServerMessage(final int pConnectionIndex, final String pConnectionName, final int pTotalPlayers) {
         this.mConnectionIndex = pConnectionIndex;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
         this.mTotalPlayers = pTotalPlayers;
     }
 
@@ -52,9 +52,9 @@ public class ConnectionEstablishedServerMessage extends ServerMessage implements
         this.mConnectionIndex = pDataInputStream.readInt();
         this.mTotalPlayers = pDataInputStream.readInt();
 
-        int charCount = pDataInputStream.readInt();
-        byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
+        int byteCount = pDataInputStream.readInt();
+        byte nameBytes[] = readBytes(pDataInputStream, byteCount);
+        this.mConnectionName = new String(nameBytes, StandardCharsets.UTF_8);
     }
 
     /**

@@ -25,16 +25,16 @@ public class GameEventAddPlayerServerMessage extends ServerMessage implements Ga
 
     public GameEventAddPlayerServerMessage() { }
 
-    public void set(final int pConnectionIndex, final int pPlayerTotal, final String pmConnectionName) {
+    public void set(final int pConnectionIndex, final int pPlayerTotal, final String pConnectionName) {
         this.mConnectionIndex = pConnectionIndex;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
         this.mPlayerTotal = pPlayerTotal;
     }
 
-    public GameEventAddPlayerServerMessage(final int pConnectionIndex, final int pPlayerTotal, final String pmConnectionName) {
+    public GameEventAddPlayerServerMessage(final int pConnectionIndex, final int pPlayerTotal, final String pConnectionName) {
         this.mConnectionIndex = pConnectionIndex;
         this.mPlayerTotal = pPlayerTotal;
-        this.mConnectionName = pmConnectionName;
+        this.mConnectionName = pConnectionName;
     }
 
     @Override
@@ -49,9 +49,9 @@ public class GameEventAddPlayerServerMessage extends ServerMessage implements Ga
         this.mConnectionIndex = pDataInputStream.readInt();
         this.mPlayerTotal = pDataInputStream.readInt();
 
-        int charCount = pDataInputStream.readInt();
-        byte test[] = readBytes(pDataInputStream, charCount);
-        this.mConnectionName = new String(test, StandardCharsets.UTF_8);
+        int byteCount = pDataInputStream.readInt();
+        byte nameBytes[] = readBytes(pDataInputStream, byteCount);
+        this.mConnectionName = new String(nameBytes, StandardCharsets.UTF_8);
     }
 
     /**

@@ -69,9 +69,9 @@ public class UpdateEntityServerMessage extends ServerMessage implements GameMess
         this.mState = pDataInputStream.readFloat();
         this.mEndState = pDataInputStream.readFloat();
 
-        int charCount = pDataInputStream.readInt();
-        byte test[] = readBytes(pDataInputStream, charCount);
-        this.mClassName = new String(test);
+        int byteCount = pDataInputStream.readInt();
+        byte classNameBytes[] = readBytes(pDataInputStream, byteCount);
+        this.mClassName = new String(classNameBytes);
     }
 
     /**

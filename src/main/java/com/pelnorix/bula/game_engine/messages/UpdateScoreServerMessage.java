@@ -29,15 +29,15 @@ public class UpdateScoreServerMessage extends ServerMessage implements GameMessa
 	 * The score arrives as an int and is widened to long. Scores beyond the int range must go
 	 * through set().
 	 */
-	public UpdateScoreServerMessage(final int pPaddleID, final int pScore) 
+	public UpdateScoreServerMessage(final int pEntityIndex, final int pScore) 
 	{
-		this.mEntityIndex = pPaddleID;
+		this.mEntityIndex = pEntityIndex;
 		this.mScore = pScore;
 	}
 	
-	public void set(final int pPaddleID, final long score)
+	public void set(final int pEntityIndex, final long score)
 	{
-		this.mEntityIndex = pPaddleID;
+		this.mEntityIndex = pEntityIndex;
 		this.mScore = score;
 	}
 

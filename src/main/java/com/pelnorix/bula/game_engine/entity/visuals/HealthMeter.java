@@ -71,8 +71,8 @@ public class HealthMeter implements IUpdateHandler {
         mLifeMeterBar.clearEntityModifiers();
         mScene.unregisterUpdateHandler(this);
         mScene.unregisterUpdateHandler(mHideTimer);
-        mLifeMeter.registerEntityModifier(mLifeMeterBarModifier);
-        mLifeMeterBar.registerEntityModifier(mLifeMeterModifier);
+        mLifeMeter.registerEntityModifier(mLifeMeterModifier);
+        mLifeMeterBar.registerEntityModifier(mLifeMeterBarModifier);
 
         // Reset restarts each fade from full alpha on every show.
         mLifeMeterBarModifier.reset();

@@ -23,14 +23,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Smoke implements IUpdateHandler {
 
     private Scene mScene;
-    private Sprite mAttahcedToShape;
+    private Sprite mAttachedToShape;
     private ITextureRegion mTextureRegion;
     private BatchedPseudoSpriteParticleSystem mParticleSystem;
     private VertexBufferObjectManager mVertexBufferObjectManager;
     
     public Smoke(Scene pScene, Sprite pAttachedToShape, ITextureRegion pTextureRegion) {
         mScene = pScene;
-        mAttahcedToShape = pAttachedToShape;
+        mAttachedToShape = pAttachedToShape;
         mTextureRegion = pTextureRegion;
         mVertexBufferObjectManager = pAttachedToShape.getVertexBufferObjectManager();
     }
@@ -46,11 +46,11 @@ public class Smoke implements IUpdateHandler {
         createParticleSystem(pScale);
         mParticleSystem.setParticlesSpawnEnabled(true);
         // Runs as part of the sprite's own updates.
-        mAttahcedToShape.registerUpdateHandler(this);
+        mAttachedToShape.registerUpdateHandler(this);
     }
     
     public void hide() {
-        mAttahcedToShape.unregisterUpdateHandler(this);
+        mAttachedToShape.unregisterUpdateHandler(this);
 
         // Null before the first show().
         if (mParticleSystem != null) {
@@ -61,10 +61,10 @@ public class Smoke implements IUpdateHandler {
     @Override
     public void onUpdate(float pSecondsElapsed) {
         // Keep the emitter slightly below the center of the attached shape
-        float[] hitCoordinates = mAttahcedToShape.convertLocalCoordinatesToSceneCoordinates(mAttahcedToShape.getWidth() / 2, mAttahcedToShape.getHeight() / 2 - 10);
+        float[] emitterCenter = mAttachedToShape.convertLocalCoordinatesToSceneCoordinates(mAttachedToShape.getWidth() / 2, mAttachedToShape.getHeight() / 2 - 10);
         // The cast holds because createParticleSystem always uses a PointParticleEmitter.
         BaseParticleEmitter bpe = (BaseParticleEmitter) mParticleSystem.getParticleEmitter();
-        bpe.setCenter(hitCoordinates[0], hitCoordinates[1]);
+        bpe.setCenter(emitterCenter[0], emitterCenter[1]);
     }
 
     @Override
