@@ -384,8 +384,7 @@ public abstract class GameEngine extends org.andengine.entity.Entity {
 	public synchronized void clearAndDisableEntities() {
 		// Each entity is disabled before the map is emptied.
 		for (int i = 0; i < mEntities.size(); i++) {
-			final GameEntity gameEntity = mEntities.valueAt(i);
-			gameEntity.disable();
+			mEntities.valueAt(i).disable();
 		}
 		mEntities.clear();
 	}

@@ -158,8 +158,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 			InetSocketAddress endPoint = new InetSocketAddress(pIPAddress, pPort);
 
 			// An unresolved address skips the socket attempt, and the method returns false.
-			final boolean unresolved = endPoint.isUnresolved();//endpoint resolved ?
-			if (unresolved) {
+			if (endPoint.isUnresolved()) {
 				Debug.d("Failure finding " + endPoint);
 			} else {
 				try {
@@ -495,7 +494,7 @@ public class NetworkGameEngineClient extends Entity implements IPauseSceneListen
 									mUpdatePositionMessageQueue.add(updateServerMessage);
 								} else if (mUpdateType == POSITION_ON_HANDLER) {
 									UpdatePositionServerMessage update = (UpdatePositionServerMessage) pServerMessage;
-									onHandleUpdateMessage((UpdatePositionServerMessage)pServerMessage);
+									onHandleUpdateMessage(update);
 									PhysicsHandler ph = mPhysicsHandlers.get(update.mEntityIndex);
 									// Velocity from the server is scaled by 32 before it drives
 									// the PhysicsHandler, so a velocity of 2.5 becomes 80 per

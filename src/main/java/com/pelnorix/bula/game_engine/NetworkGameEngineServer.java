@@ -121,8 +121,7 @@ public class NetworkGameEngineServer extends SocketServer<SocketConnectionClient
 							}
 							final SparseArray<GameEntity> entities = mGameEngine.getEntities();
 							for (int i = 0; i < entities.size(); i++) {
-								final GameEntity e = entities.get(entities.keyAt(i));
-								onEntityAdded(e);
+								onEntityAdded(entities.get(entities.keyAt(i)));
 							}
 							clientConnector.mConnIndex = -1;
 							final int newClientIndex = findOpenClientIndex();

@@ -58,9 +58,7 @@ public class Textures extends SparseArray<TextureRegion>
 		TextureRegion lTextureRegion = get(key);
 		
 		// The sprite is placed at (0, 0) and sized to the full region. The caller positions it.
-		Sprite lSprite = new Sprite(0, 0, lTextureRegion.getWidth(), lTextureRegion.getHeight(), lTextureRegion, vertexBufferObjectManager);
-		
-		return lSprite;
+		return new Sprite(0, 0, lTextureRegion.getWidth(), lTextureRegion.getHeight(), lTextureRegion, vertexBufferObjectManager);
 	}
 	
 	

@@ -65,9 +65,7 @@ public class TileTextures extends SparseArray<TiledTextureRegion>
 		
 		// The sprite starts at (-100, -100), so the caller must move it before it is meant to be
 		// seen.
-		TiledSprite lSprite = new TiledSprite(-100, -100, lTextureRegion, vertexBufferObjectManager);
-		
-		return lSprite;
+		return new TiledSprite(-100, -100, lTextureRegion, vertexBufferObjectManager);
 	}
 	
 	

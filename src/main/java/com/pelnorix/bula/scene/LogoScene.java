@@ -37,7 +37,7 @@ public class LogoScene extends BulaScene
 	public LogoScene(BaseGameActivity pApplication, int width, int height, VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		// change the background color
-		getBackground().setColor( (float) 0.3, (float) 0.3, (float) 0.5 ); 
+		getBackground().setColor( 0.3f, 0.3f, 0.5f ); 
 		// allocate texture spaces
 		AssetBitmapTexture lGlowTexture = null;
 		AssetBitmapTexture lTextureText = null;
@@ -63,27 +63,27 @@ public class LogoScene extends BulaScene
 		lPelnorixTexture.load();
 		lTextureLake.load();
 		// create lake background
-		mLakeBackground = new Sprite( (float) (width/2), (float) (height/2), lLakeTextureRegion, 
+		mLakeBackground = new Sprite( width/2, height/2, lLakeTextureRegion, 
 				pApplication.getVertexBufferObjectManager() );
 		// Positions use integer halves, so a width of 801 gives 400, not 400.5. Attached first,
 		// the lake sits beneath every other sprite.
 		this.attachChild(mLakeBackground);
 		// create logo and attach it to the display
-		mLogo = new Sprite( (float) (width/2), (float) (height/2), (float) width, (float) height, 
+		mLogo = new Sprite( width/2, height/2, width, height, 
 				lTexturePelnorixRegion, pApplication.getVertexBufferObjectManager() );
 		// Stretched to width by height, the logo covers the lake completely until its fade-out
 		// begins.
 		this.attachChild(mLogo);
 		// create background and attach it to the display
-		mGlowBackground = new Sprite( (float) (width/2), (float) (height/2), lGlowTextureRegion, 
+		mGlowBackground = new Sprite( width/2, height/2, lGlowTextureRegion, 
 				pApplication.getVertexBufferObjectManager() );
 		this.attachChild(mGlowBackground);		
-		this.mGlowBackground.setAlpha( (float) 0.0 );
+		this.mGlowBackground.setAlpha( 0.0f );
 		// create bula logo and attach it to the display
-		mText = new Sprite( (float) (width/2), (float) (height/2), lTextTextureRegion, 
+		mText = new Sprite( width/2, height/2, lTextTextureRegion, 
 				pApplication.getVertexBufferObjectManager() );
 		this.attachChild(mText);
-		this.mText.setAlpha( (float) 0.0 );
+		this.mText.setAlpha( 0.0f );
 	}
 	
 	/**
@@ -97,17 +97,17 @@ public class LogoScene extends BulaScene
 	{
 		// Register alpha effects on the company logo, the bula logo and the glow background
 		// apply delay and fade the logo effect
-		mLogo.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( (float) 1.0), new AlphaModifier( (float) 0.5, (float) 1.0, (float) 0.0 )));
+		mLogo.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( 1.0f), new AlphaModifier( 0.5f, 1.0f, 0.0f )));
 		// apply delay and a lighting glow effect to the bula logo
-		mText.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( (float) 1.0), new AlphaModifier ((float) 0.5,(float) 0.0,(float) 1.0), 
-				new AlphaModifier ((float) 0.2,(float) 1.0,(float) 0.5), new AlphaModifier ((float) 0.2,(float) 0.5,(float) 1.0),
-				new AlphaModifier ((float) 0.2,(float) 1.0,(float) 0.5), new AlphaModifier ((float) 0.2,(float) 0.5,(float) 1.0),
-				new AlphaModifier( (float) 0.5, (float) 1.0, (float) 0.0 )));
+		mText.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( 1.0f), new AlphaModifier (0.5f,0.0f,1.0f), 
+				new AlphaModifier (0.2f,1.0f,0.5f), new AlphaModifier (0.2f,0.5f,1.0f),
+				new AlphaModifier (0.2f,1.0f,0.5f), new AlphaModifier (0.2f,0.5f,1.0f),
+				new AlphaModifier( 0.5f, 1.0f, 0.0f )));
 		// apply delay and lighting effect to the background
-		mGlowBackground.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( (float) 1.0), new AlphaModifier( (float) 0.5, (float) 0.0, (float) 1.0 ),
-				new DelayModifier( (float) 0.8 ), new AlphaModifier( (float) 0.5, (float) 1.0, (float) 0.0 )));
+		mGlowBackground.registerEntityModifier(new SequenceEntityModifier(new DelayModifier( 1.0f), new AlphaModifier( 0.5f, 0.0f, 1.0f ),
+				new DelayModifier( 0.8f ), new AlphaModifier( 0.5f, 1.0f, 0.0f )));
 		// registers a call back after the effects have been applied
-		this.registerUpdateHandler( new TimerHandler( (float) 2.8, 
+		this.registerUpdateHandler( new TimerHandler( 2.8f, 
 				new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) 

@@ -38,14 +38,14 @@ public class PauseScene extends BulaScene
 	{
 		// create the black box for the background and attach it to the top
 		Rectangle rect = new Rectangle((float) (camera.getWidth()/2.0), (float) (camera.getHeight()/2.0), 
-				(float) camera.getWidth(), (float) camera.getHeight(), vertexBufferObjectManager);
+				camera.getWidth(), camera.getHeight(), vertexBufferObjectManager);
 		rect.setColor(Color.BLACK);
-		rect.setAlpha( (float) 0.3);
+		rect.setAlpha( 0.3f);
 		this.attachChild(rect);
 		// create a translucent stripe on top of the other for a layering effect
 		rect = new Rectangle( (float) (camera.getWidth()/2.0), (float) (camera.getHeight()/2.0), 
-				(float) 300.0, (float) 120.0, vertexBufferObjectManager);
-		rect.setAlpha( (float) 0.4);
+				300.0f, 120.0f, vertexBufferObjectManager);
+		rect.setAlpha( 0.4f);
 		this.attachChild(rect);
 		// allocate memory for a textured image
 		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(theApp.getTextureManager(), 192, 64);
@@ -77,7 +77,7 @@ public class PauseScene extends BulaScene
 				if (pSceneTouchEvent.isActionDown())
 				{
 					this.registerEntityModifier(
-						new SequenceEntityModifier (new ScaleModifier( (float) 0.2, (float) 1.0, (float) 1.1), new ScaleModifier( (float) 0.2, (float) 1.1, (float) 1.0))
+						new SequenceEntityModifier (new ScaleModifier( 0.2f, 1.0f, 1.1f), new ScaleModifier( 0.2f, 1.1f, 1.0f))
 					);
 				}
 				if (pSceneTouchEvent.isActionUp()) 
@@ -103,12 +103,12 @@ public class PauseScene extends BulaScene
 				
 				if (pSceneTouchEvent.isActionDown())
 				this.registerEntityModifier(
-							new SequenceEntityModifier (new ScaleModifier( (float) 0.2, (float) 1.0, (float) 1.1), new ScaleModifier( (float) 0.2, (float) 1.1, (float) 1.0))
+							new SequenceEntityModifier (new ScaleModifier( 0.2f, 1.0f, 1.1f), new ScaleModifier( 0.2f, 1.1f, 1.0f))
 					);
 				if(pSceneTouchEvent.isActionUp())
 				{
 					this.registerEntityModifier(
-								new ScaleModifier((float) 0.2, (float) 1.1, (float) 1.0)
+								new ScaleModifier(0.2f, 1.1f, 1.0f)
 						);
 					GameSceneManager.restartGame();
 				}
@@ -133,12 +133,12 @@ public class PauseScene extends BulaScene
 				
 				if (pSceneTouchEvent.isActionDown())
 					this.registerEntityModifier(
-							new ScaleModifier( (float) 0.2, (float) 1.0, (float) 1.1)
+							new ScaleModifier( 0.2f, 1.0f, 1.1f)
 					);
 				if(pSceneTouchEvent.isActionUp())
 				{
 					this.registerEntityModifier(
-								new ScaleModifier((float) 0.2, (float) 1.1, (float) 1.0)
+								new ScaleModifier(0.2f, 1.1f, 1.0f)
 						);
 					GameSceneManager.unPauseGame();
 				}

@@ -70,7 +70,7 @@ public class TitleScene extends BulaScene implements IOnSceneTouchListener
 	public void createBackground(BaseGameActivity pApplication, Font textFont, int width, int height, String music, VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		// change the background color
-		getBackground().setColor( (float) 0.0, (float) 0.0, (float) 0.2 );
+		getBackground().setColor( 0.0f, 0.0f, 0.2f );
 		//allocate texture space for textures, logos and such
 		AssetBitmapTexture lTexture = null, lButtonTexture = null, lTextureText = null;
 		try 
@@ -88,15 +88,15 @@ public class TitleScene extends BulaScene implements IOnSceneTouchListener
 		lTexture.load(); lTextureText.load();
 		lButtonTexture.load();
 		//attach the title text to the screen
-		mText = new Sprite( (float) (width/2), (float) 180,
+		mText = new Sprite( width/2, 180,
 				lTextTextureRegion, pApplication.getVertexBufferObjectManager() );
 		// Positions are fixed pixel offsets, not scaled to the screen: the title is at y 180, the
 		// prompt at y 50 and the logo 70 short of height. The title is drawn at 1.8 times its
 		// texture size.
-		mText.setScale((float) 1.8);
+		mText.setScale(1.8f);
 		this.attachChild(mText);
 		// attach the head2head.png image to the screen.
-		mHead2HeadSprite = new Sprite( (float) (width/2), (float) (height-70),
+		mHead2HeadSprite = new Sprite( width/2, height-70,
 		  lTextureHead2HeadRegion, pApplication.getVertexBufferObjectManager() )
 		{
 		  // Only a release opens the store. Every touch on the logo returns true, so it is
@@ -123,7 +123,7 @@ public class TitleScene extends BulaScene implements IOnSceneTouchListener
 		this.attachChild(mHead2HeadSprite);
 
 		//create another button for the same action, just a different button
-    Sprite H2HSprite = new Sprite( (float) (width-110), (float) (height*0.28),(float) 180, (float) 100,
+    Sprite H2HSprite = new Sprite( width-110, (float) (height*0.28),180, 100,
         lTextureH2HRegion, pApplication.getVertexBufferObjectManager() )
     {
       // Same behaviour as the logo above. This button is 180×100 with x at width − 110 and y at
@@ -143,7 +143,7 @@ public class TitleScene extends BulaScene implements IOnSceneTouchListener
         return true;
       }
     };
-    H2HSprite.setAlpha((float) 0.8);
+    H2HSprite.setAlpha(0.8f);
     registerTouchArea(H2HSprite);
     this.attachChild(H2HSprite);
 
@@ -151,13 +151,13 @@ public class TitleScene extends BulaScene implements IOnSceneTouchListener
 		mTextPress = new Text(10, 0, textFont, "PRESS SCREEN TO START",
 		  new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);
 		// Replaces the (10, 0) position given at construction.
-		mTextPress.setPosition( (float) (width/2.0), (float) 50 );
+		mTextPress.setPosition( (float) (width/2.0), 50 );
 		// Straight alpha blending, so the alpha pulse below changes how opaque the text looks. The
 		// pulse loops forever with a 2 s period, going from 1.0 to 0.5 and back at 1 s each way.
 		mTextPress.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		//repeat effect
 		mTextPress.registerEntityModifier( 
-				new LoopEntityModifier ( new SequenceEntityModifier( new AlphaModifier ((float) 1.0,(float) 1.0,(float) 0.5), new AlphaModifier ((float) 1.0,(float) 0.5,(float) 1.0)) ) );
+				new LoopEntityModifier ( new SequenceEntityModifier( new AlphaModifier (1.0f,1.0f,0.5f), new AlphaModifier (1.0f,0.5f,1.0f)) ) );
 		this.attachChild(mTextPress);
 		//register scene touch
 		this.setOnSceneTouchListener(this);

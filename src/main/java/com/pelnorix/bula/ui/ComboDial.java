@@ -85,7 +85,7 @@ public class ComboDial extends Rectangle
 		formattedPattern.append(pText[pText.length-1]);
 		formattedPattern.append('\n');
 		
-		for(char i=0; i < pText.length; i++)
+		for(int i=0; i < pText.length; i++)
 		{
 			formattedPattern.append(pText[i]);
 			formattedPattern.append('\n');

@@ -38,7 +38,7 @@ public class InputDial extends Rectangle
 	{
 		// The leading space in the default pattern lets setText pad short strings. A custom
 		// pattern without a space rejects any text shorter than totalDials.
-		this(scene, pX, pY, width, height, defaultString, new String(" ABCDEFGHIJKLMNOPQRSTUVWXYZ"), totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, pOnDialChangeListener);
+		this(scene, pX, pY, width, height, defaultString, " ABCDEFGHIJKLMNOPQRSTUVWXYZ", totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, pOnDialChangeListener);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class InputDial extends Rectangle
 			final Font lFont, final TextureRegion DialBezelTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, defaultString, new String(" ABCDEFGHIJKLMNOPQRSTUVWXYZ"), totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, null);
+		this(scene, pX, pY, width, height, defaultString, " ABCDEFGHIJKLMNOPQRSTUVWXYZ", totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -81,12 +81,7 @@ public class InputDial extends Rectangle
 		mTotalDials = totalDials;
 		mPattern = reelPattern;
 
-		final float mTextBoxCenterX = getWidth() / 2;
-		final float mTextBoxCenterY = getHeight() / 2;
-		final float clipWidth = getWidth();
-		final float clipHeight = getHeight();
-		
-		mClipper = new ClipEntity(mTextBoxCenterX, mTextBoxCenterY, clipWidth, clipHeight);
+		mClipper = new ClipEntity(getWidth() / 2, getHeight() / 2, getWidth(), getHeight());
 		this.attachChild(mClipper);
 
 		final StringBuilder formattedPattern = new StringBuilder();
@@ -96,7 +91,7 @@ public class InputDial extends Rectangle
 		formattedPattern.append(mPattern.charAt(mPattern.length()-1));
 		formattedPattern.append('\n');
 
-		for(char i=0; i < mPattern.length(); i++)
+		for(int i=0; i < mPattern.length(); i++)
 		{
 			formattedPattern.append(mPattern.charAt(i));
 			formattedPattern.append('\n');

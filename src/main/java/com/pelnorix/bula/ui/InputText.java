@@ -84,10 +84,9 @@ public class InputText extends ButtonSprite implements ButtonSprite.OnClickListe
 	public void setText(final String text) 
 	{
 		this.mValue = text;
-		String s = text;
-		String mask = s;
-		if (this.isPassword() && s.length() > 0) {
-			mask = String.format("%0" + s.length() + "d", 0).replace("0", "*");
+		String mask = text;
+		if (this.isPassword() && text.length() > 0) {
+			mask = String.format("%0" + text.length() + "d", 0).replace("0", "*");
 		}
 		this.mText.setText(mask);
 		

@@ -54,7 +54,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 	 */
 	public Iterator<GameEntity> iterator(){
 
-		final Iterator<GameEntity> it = new Iterator<GameEntity>() {
+		return new Iterator<GameEntity>() {
 			/* The current counter */
 			private int currentIndex = 0;
 			private int cursor = 0;
@@ -76,7 +76,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 					return(null);
 				} else {
 					if (mEntityClass == null) {
-						return (GameEntity) ptrGameEntities.get(ptrGameEntities.keyAt(currentIndex ++));
+						return ptrGameEntities.get(ptrGameEntities.keyAt(currentIndex ++));
 					} else {
 						while (true) {
 							// Scans forward past entities that are not enabled instances of the
@@ -88,7 +88,7 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 						/* Increment */
 						currentIndex ++;
 						/* Return the found entry */
-						return (GameEntity) ptrGameEntities.get(ptrGameEntities.keyAt(cursor - 1));
+						return ptrGameEntities.get(ptrGameEntities.keyAt(cursor - 1));
 					}
 				}
 			}
@@ -97,8 +97,6 @@ public class GameEntityIterator implements Iterable<GameEntity> {
 			public void remove() {
 			}
 		};
-
-		return(it);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.pelnorix.bula.game_engine.entity;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 import org.andengine.entity.Entity;
@@ -95,8 +94,7 @@ public class PhysicsEntity extends Entity {
         boolean sensor = false;
         if(mCurrentBody != null){
             // Assumes the body has at least one fixture and reads only the first.
-            Fixture fd = mCurrentBody.getFixtureList().get(0);
-            sensor = fd.isSensor();
+            sensor = mCurrentBody.getFixtureList().get(0).isSensor();
         }
         return sensor;
     }
