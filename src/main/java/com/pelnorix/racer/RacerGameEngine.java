@@ -35,8 +35,8 @@ public class RacerGameEngine extends PhysicsGameEngine implements RacerConstants
 	private int mWinner; 
 	private BaseGameActivity mApplication;
 	
-	public RacerGameEngine(BulaGameActivity pApplication, OnGameEngineRequestListener GameEngineListener) {
-		super(pApplication, GameEngineListener, true);
+	public RacerGameEngine(BulaGameActivity pApplication, OnGameEngineRequestListener pListener) {
+		super(pApplication, pListener, true);
 		mApplication = pApplication;
 	}
 	

@@ -105,7 +105,6 @@ public class NetworkGameTest {
 		assertTrue("crashed: " + mCrashes, mCrashes.isEmpty());
 	}
 
-	/** Job 1. */
 	@Test
 	public void discoveryMovesOnWithoutWifiAndHostsWhenNoGameAnswers() throws Exception {
 		create(false);
@@ -137,7 +136,7 @@ public class NetworkGameTest {
 		}
 	}
 
-	/** Job 2, and the host keeps its race when its own connection closes. */
+	/** The host also keeps its race when its own connection closes. */
 	@Test
 	public void hostRunsTheServerAndItsOwnClientBringsTheRaceToItsScene() throws Exception {
 		startHost();
@@ -154,7 +153,7 @@ public class NetworkGameTest {
 		assertSame(race, mEngine.getScene());
 	}
 
-	/** Job 3, for a player whose name is not plain ASCII. */
+	/** The guest's name is not plain ASCII. */
 	@Test
 	public void secondDeviceJoinsDrivesItsCarAndFollowsTheRace() throws Exception {
 		startHost();
@@ -179,7 +178,6 @@ public class NetworkGameTest {
 		until(() -> guest.got("onEndRound[1]"), false);
 	}
 
-	/** Job 4. */
 	@Test
 	public void pauseAndResumeRequestsReachEveryDevice() throws Exception {
 		startHost();
@@ -196,7 +194,7 @@ public class NetworkGameTest {
 		assertNotSame(GameSceneManager.getPauseScene(), mEngine.getScene().getChildScene());
 	}
 
-	/** Job 5; the turned-away device then leaves without upsetting the host. */
+	/** The turned-away device then leaves without upsetting the host. */
 	@Test
 	public void otherProtocolVersionsAreTurnedAway() throws Exception {
 		create(true);
@@ -228,7 +226,7 @@ public class NetworkGameTest {
 
 	}
 
-	/** Job 6: the car goes to a waiting observer, then back to the computer. */
+	/** The car goes to a waiting observer, then back to the computer. */
 	@Test
 	public void leavingClientIsAnnouncedAndItsCarHandedOn() throws Exception {
 		startHost();
@@ -248,7 +246,6 @@ public class NetworkGameTest {
 				&& game.getPlayerEntity(1).getController() == game.getPlayerEntity(1).getDefaultController(), true);
 	}
 
-	/** Job 7. */
 	@Test
 	public void clientGoesToConnectionLostWhenTheHostShutsDown() throws Exception {
 		startGuest();
@@ -275,7 +272,6 @@ public class NetworkGameTest {
 		assertTrue(mActivity.isFinishing());
 	}
 
-	/** Job 8. */
 	@Test
 	public void clientRetriesEveryTwoSecondsUntilTheHostIsUp() throws Exception {
 		create(true);
@@ -290,7 +286,6 @@ public class NetworkGameTest {
 				&& "PLAYER".equals(mServer.getGameEngine().getPlayerEntity(0).getController().getName()), true);
 	}
 
-	/** Job 9. */
 	@Test
 	public void queuedAndMovingPositionModesAndTheServersOwnDiscovery() throws Exception {
 		create(true);

@@ -44,14 +44,14 @@ public class ComboDial extends Rectangle
 	 * @param height The height of the combo dial.
 	 * @param pFont The font to be used for the text.
 	 * @param pText The possible character selection.
-	 * @param DialBezelTextureRegion TextureRegion for the text input.
+	 * @param pDialBezelTextureRegion TextureRegion for the text input.
 	 * @param pVertexBufferObjectManager The VertexBufferObjectManager.
 	 */
 	public ComboDial(final Scene scene, final float pX, final float pY, final float width, final float height,
-			final IFont pFont, final CharSequence[] pText, final TextureRegion DialBezelTextureRegion,
+			final IFont pFont, final CharSequence[] pText, final TextureRegion pDialBezelTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, pFont, pText, DialBezelTextureRegion, pVertexBufferObjectManager, null);
+		this(scene, pX, pY, width, height, pFont, pText, pDialBezelTextureRegion, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -64,12 +64,12 @@ public class ComboDial extends Rectangle
 	 * @param height The height of the combo dial.
 	 * @param pFont The font to be used for the text.
 	 * @param pText The possible character selection.
-	 * @param DialBezelTextureRegion TextureRegion for the text input.
+	 * @param pDialBezelTextureRegion TextureRegion for the text input.
 	 * @param pVertexBufferObjectManager The VertexBufferObjectManager.
 	 * @param pOnComboChangeListener A callback when the value changes.
 	 */
 	public ComboDial(final Scene scene, final float pX, final float pY, final float width, final float height,
-			final IFont pFont, final CharSequence[] pText, final TextureRegion DialBezelTextureRegion,
+			final IFont pFont, final CharSequence[] pText, final TextureRegion pDialBezelTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager, final OnComboChangeListener pOnComboChangeListener)
 	{
 		super(pX, pY, width, height, pVertexBufferObjectManager);
@@ -92,7 +92,7 @@ public class ComboDial extends Rectangle
 		}
 		formattedPattern.append(pText[0]);
 		
-		final SingleDial dial = new SingleDial(width / 2, height / 2, width, height, DialBezelTextureRegion, pVertexBufferObjectManager);
+		final SingleDial dial = new SingleDial(width / 2, height / 2, width, height, pDialBezelTextureRegion, pVertexBufferObjectManager);
 		
 		this.mClipper = new ClipEntity(getWidth()/2, getHeight()/2, getWidth(), getHeight());
 		this.attachChild(this.mClipper);

@@ -32,13 +32,13 @@ public class InputDial extends Rectangle
 	 */
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final int totalDials,
-			final Font lFont, final TextureRegion DialBezelTextureRegion,
+			final Font lFont, final TextureRegion pDialBezelTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager,
 			final OnDialChangeListener pOnDialChangeListener)
 	{
 		// The leading space in the default pattern lets setText pad short strings. A custom
 		// pattern without a space rejects any text shorter than totalDials.
-		this(scene, pX, pY, width, height, defaultString, " ABCDEFGHIJKLMNOPQRSTUVWXYZ", totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, pOnDialChangeListener);
+		this(scene, pX, pY, width, height, defaultString, " ABCDEFGHIJKLMNOPQRSTUVWXYZ", totalDials, lFont, pDialBezelTextureRegion, pVertexBufferObjectManager, pOnDialChangeListener);
 	}
 	
 	/**
@@ -46,10 +46,10 @@ public class InputDial extends Rectangle
 	 */
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final int totalDials,
-			final Font lFont, final TextureRegion DialBezelTextureRegion,
+			final Font lFont, final TextureRegion pDialBezelTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, defaultString, " ABCDEFGHIJKLMNOPQRSTUVWXYZ", totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, null);
+		this(scene, pX, pY, width, height, defaultString, " ABCDEFGHIJKLMNOPQRSTUVWXYZ", totalDials, lFont, pDialBezelTextureRegion, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -57,10 +57,10 @@ public class InputDial extends Rectangle
 	 */
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final String reelPattern, final int totalDials,
-			final Font lFont, final TextureRegion DialBezelTextureRegion,
+			final Font lFont, final TextureRegion pDialBezelTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, defaultString, reelPattern, totalDials, lFont, DialBezelTextureRegion, pVertexBufferObjectManager, null);
+		this(scene, pX, pY, width, height, defaultString, reelPattern, totalDials, lFont, pDialBezelTextureRegion, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class InputDial extends Rectangle
 	 */
 	public InputDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final String defaultString, final String reelPattern, final int totalDials,
-			final Font lFont, final TextureRegion DialBezelTextureRegion,
+			final Font lFont, final TextureRegion pDialBezelTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager,
 			final OnDialChangeListener pOnDialChangeListener)
 	{
@@ -110,7 +110,7 @@ public class InputDial extends Rectangle
 		{
 			// Each bezel is a child of this widget and is attached after the clipper, so it draws
 			// over every reel.
-			mDial[i] = new SingleDial(mDialWidth / 2 + i * mDialWidth, getHeight() / 2, lFont, formattedPattern, DialBezelTextureRegion, pVertexBufferObjectManager);
+			mDial[i] = new SingleDial(mDialWidth / 2 + i * mDialWidth, getHeight() / 2, lFont, formattedPattern, pDialBezelTextureRegion, pVertexBufferObjectManager);
 			this.attachChild(mDial[i]);
 			scene.registerTouchArea(mDial[i]);
 		}
@@ -193,10 +193,10 @@ public class InputDial extends Rectangle
 		private int mcurrentChar;
 
 		public SingleDial(final float pX, final float pY, final IFont pFont, final CharSequence pText,
-				final TextureRegion DialBezelTextureRegion,
+				final TextureRegion pDialBezelTextureRegion,
 				final VertexBufferObjectManager pVertexBufferObjectManager)
 		{
-			super(pX, pY, mDialWidth, InputDial.this.getHeight(), DialBezelTextureRegion, pVertexBufferObjectManager);
+			super(pX, pY, mDialWidth, InputDial.this.getHeight(), pDialBezelTextureRegion, pVertexBufferObjectManager);
 			
 			// The reel goes into the shared clipper, which spans this whole widget, so pX in
 			// widget coordinates also places it correctly inside the clipper.

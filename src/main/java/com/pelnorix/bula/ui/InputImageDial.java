@@ -26,16 +26,16 @@ public class InputImageDial extends Rectangle
 	 * @param width The width of the widget.
 	 * @param height The height of the widget.
 	 * @param selections The number of selections.
-	 * @param DialBezelTextureRegion The dial's bezel texture.
-	 * @param DialFaceTexture The dial's face texture.
+	 * @param pDialBezelTextureRegion The dial's bezel texture.
+	 * @param pDialFaceTexture The dial's face texture.
 	 * @param pVertexBufferObjectManager The VertexBufferObjectManager.
 	 */
 	public InputImageDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final int selections,
-			final TextureRegion DialBezelTextureRegion, final TextureRegion DialFaceTexture,
+			final TextureRegion pDialBezelTextureRegion, final TextureRegion pDialFaceTexture,
 			final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		this(scene, pX, pY, width, height, selections, DialBezelTextureRegion, DialFaceTexture, pVertexBufferObjectManager, null);
+		this(scene, pX, pY, width, height, selections, pDialBezelTextureRegion, pDialFaceTexture, pVertexBufferObjectManager, null);
 	}
 	
 	/**
@@ -45,14 +45,14 @@ public class InputImageDial extends Rectangle
 	 * @param width The width of the widget.
 	 * @param height The height of the widget.
 	 * @param selections The number of selections.
-	 * @param DialBezelTextureRegion The dial's bezel texture.
-	 * @param DialFaceTexture The dial's face texture.
+	 * @param pDialBezelTextureRegion The dial's bezel texture.
+	 * @param pDialFaceTexture The dial's face texture.
 	 * @param pVertexBufferObjectManager The VertexBufferObjectManager.
 	 * @param pOnDialChangeListener The function to call on change.
 	 */
 	public InputImageDial(final Scene scene, final float pX, final float pY, final float width, final float height,
 			final int selections,
-			final TextureRegion DialBezelTextureRegion, final TextureRegion DialFaceTexture,
+			final TextureRegion pDialBezelTextureRegion, final TextureRegion pDialFaceTexture,
 			final VertexBufferObjectManager pVertexBufferObjectManager,
 			final OnDialChangeListener pOnDialChangeListener)
 	{
@@ -66,7 +66,7 @@ public class InputImageDial extends Rectangle
 		// Move and up events keep going to the dial after the finger leaves its area.
 		scene.setTouchAreaBindingOnActionDownEnabled(true);
 		
-		mDial = new SingleDial(selections, DialBezelTextureRegion, DialFaceTexture, pVertexBufferObjectManager);
+		mDial = new SingleDial(selections, pDialBezelTextureRegion, pDialFaceTexture, pVertexBufferObjectManager);
 		// The bezel is attached after the clipper, so it draws over the reel.
 		this.attachChild(mDial);
 		scene.registerTouchArea(mDial);
@@ -136,11 +136,11 @@ public class InputImageDial extends Rectangle
 		private int mSelections;
 
 		public SingleDial(final int selections,
-				final TextureRegion DialBezelTextureRegion, final TextureRegion DialFaceTexture,
+				final TextureRegion pDialBezelTextureRegion, final TextureRegion pDialFaceTexture,
 				final VertexBufferObjectManager pVertexBufferObjectManager)
 		{
 			super(InputImageDial.this.getWidth() / 2, InputImageDial.this.getHeight() / 2 - 1, 
-					InputImageDial.this.getWidth(), InputImageDial.this.getHeight() + 1, DialBezelTextureRegion, pVertexBufferObjectManager);
+					InputImageDial.this.getWidth(), InputImageDial.this.getHeight() + 1, pDialBezelTextureRegion, pVertexBufferObjectManager);
 			
 			mSelections = selections;
 			// Each selection row is half the widget height, and the face texture is stretched to
@@ -148,7 +148,7 @@ public class InputImageDial extends Rectangle
 			// rows and a 280-unit reel.
 			mSelectionHeight = InputImageDial.this.getHeight() / 2;
 			mSelectionReel = new Sprite(InputImageDial.this.getWidth() / 2, 0, 
-					InputImageDial.this.getWidth(), mSelectionHeight*(mSelections+2), DialFaceTexture, pVertexBufferObjectManager);
+					InputImageDial.this.getWidth(), mSelectionHeight*(mSelections+2), pDialFaceTexture, pVertexBufferObjectManager);
 			mClipper.attachChild(mSelectionReel);
 		}
 

@@ -37,9 +37,9 @@ public abstract class Controller {
 	//===========================================================
 	// Method for/from SuperClass/Interfaces
 	//===========================================================
-	public void control(int Action, float pValueX, float pValueY) {
+	public void control(int pAction, float pValueX, float pValueY) {
 		// With no listener set, the action is dropped.
-		if(mControllerListener != null) mControllerListener.control(this, Action, pValueX, pValueY);
+		if(mControllerListener != null) mControllerListener.control(this, pAction, pValueX, pValueY);
 	}
 
 	/**

@@ -22,10 +22,10 @@ public class GridTouchController extends Controller{
 	// Methods from SuperClass/Interfaces
 	//===========================================================
 	@Override
-	public void control(int Action, float pTouchAreaLocalX, float pTouchAreaLocalY){
+	public void control(int pAction, float pTouchAreaLocalX, float pTouchAreaLocalY){
 		// Convert the touch position to a grid cell
 		float x = (float)Math.floor((pTouchAreaLocalX / mWidth) * mCol), y = (float)Math.floor((pTouchAreaLocalY / mHeight) * mRow);
-		// The incoming Action is ignored and 1 is always sent. For example, a width of 300 with 3
+		// The incoming pAction is ignored and 1 is always sent. For example, a width of 300 with 3
 		// columns maps x 250 to floor(2.5) = 2. A touch exactly at the width maps to mCol.
 		if(mControllerListener != null) mControllerListener.control(this, 1, x, y);
 	}

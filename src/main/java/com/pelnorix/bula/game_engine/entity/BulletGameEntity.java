@@ -120,8 +120,8 @@ public abstract class BulletGameEntity extends GameEntity {
         this.fireDownRange(gameEntity.getX(), gameEntity.getY(), radius, gameEntity.getRotation(), mSpeed);
     }
 
-    public void fireFromBody(GameEntity gameEntity, float radius, float Magnitude) {
-        this.fireDownRange(gameEntity.getX(), gameEntity.getY(), radius, gameEntity.getRotation(), Magnitude);
+    public void fireFromBody(GameEntity gameEntity, float radius, float magnitude) {
+        this.fireDownRange(gameEntity.getX(), gameEntity.getY(), radius, gameEntity.getRotation(), magnitude);
     }
 
     /***************************************************************************************************
@@ -134,11 +134,11 @@ public abstract class BulletGameEntity extends GameEntity {
     /***************************************************************************************************
      *	Fire in the direction set by the angle passed in.
      **************************************************************************************************/
-    public void fireDownRange(float x, float y, float radius, float angle, float Magnitude) {
+    public void fireDownRange(float x, float y, float radius, float angle, float magnitude) {
         final Vector2 trajectory = Vector2Pool.obtain();
         final Vector2 bulletTakeOff = Vector2Pool.obtain();
         // 0 degrees points along +y and 90 along +x; angle 90 at magnitude 6 gives about (6, 0).
-        vectorFromAngle(trajectory, angle, Magnitude);
+        vectorFromAngle(trajectory, angle, magnitude);
 
         /* The bullet needs to start outside of the source! */
         vectorFromAngle(bulletTakeOff, angle, radius + 0.2f);
@@ -157,7 +157,7 @@ public abstract class BulletGameEntity extends GameEntity {
     /***************************************************************************************************
      *	Fire this bullet from the origin passed into this method.
      **************************************************************************************************/
-    public void fire(Vector2 origin, Vector2 trajectory, float angle, float Distance){
+    public void fire(Vector2 origin, Vector2 trajectory, float angle, float distance){
         // Enabling first resets health to the total and makes the shape visible before it is
         // placed.
         enable();
